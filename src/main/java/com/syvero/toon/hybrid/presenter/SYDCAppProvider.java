@@ -96,7 +96,7 @@ public class SYDCAppProvider implements ISYDCAppProvider{
                 String[] strs = str.split("&");
                 for(String s : strs){
                     if(s.contains("myFeedId")){
-                        info.url = str.replace(s.split("=")[0],info.feedId);
+                        info.url = str.replace(s.split("=")[1],info.feedId);
                     }
                 }
             }

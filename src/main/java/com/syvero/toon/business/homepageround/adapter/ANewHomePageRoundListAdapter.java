@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.syvero.homepage.business.homepage.adapter.GalleryAdapter;
 import com.syvero.homepage.business.homepage.bean.OpenSearchResponse;
-import com.syvero.homepage.business.homepage.presenter.ANewHomePageRoundPresenter;
+import com.syvero.toon.business.homepageround.presenter.ANewHomePageRoundPresenter;
 import com.syvero.toon.R;
 import com.syvero.toon.common.utils.ViewHolder;
 import com.syvero.toon.core.utils.toonimageloader.ToonDisplayImageConfig;
@@ -70,15 +70,8 @@ public class ANewHomePageRoundListAdapter extends BaseAdapter {
                 .build();
     }
 
-    // Leaves all data fields unset; they are expected to be supplied via setAdapterData
-    public ANewHomePageRoundListAdapter(Context context, List<OpenSearchResponse.DocsBean> roundData
-            , int dataTypeRound, com.syvero.toon.business.homepageround.presenter.ANewHomePageRoundPresenter presenter
-            , GalleryAdapter mAdapter) {
-    }
-
     /**
-     * Does the same setup as the first constructor, for instances built with the constructor that
-     * leaves every field unset.
+     * Does the same setup as the constructor.
      */
     public void setAdapterData(Context context, List<OpenSearchResponse.DocsBean> roundData
             , int type, ANewHomePageRoundPresenter presenter, GalleryAdapter mAdapter) {

@@ -127,6 +127,8 @@ public interface ANewHomePageRoundContract {
 
         void setNullHeight(List<OpenSearchResponse.DocsBean> docs);
 
+        void voiceSearch();
+
         /**
          * 初始化数据
          */

@@ -18,13 +18,13 @@ import com.syvero.homepage.business.homepage.bean.HomePageMDBean;
 import com.syvero.homepage.business.homepage.bean.OpenSearchDistanceRequest;
 import com.syvero.homepage.business.homepage.bean.OpenSearchResponse;
 import com.syvero.homepage.business.homepage.bean.SearchOfAmbitusResponse;
-import com.syvero.homepage.business.homepage.contract.ANewHomePageRoundContract;
+import com.syvero.toon.business.homepageround.contract.ANewHomePageRoundContract;
 import com.syvero.homepage.business.homepage.models.ANewHomePageRoundModel;
 import com.syvero.homepage.business.homepage.models.SelectCityDB;
 import com.syvero.homepage.business.homepage.util.HistoryUtil;
 import com.syvero.homepage.business.homepage.util.VeDate;
 import com.syvero.homepage.business.homepage.view.HomePageSelectCityActivity;
-import com.syvero.homepage.business.homepage.widget.Tag;
+import com.syvero.toon.business.homepageround.bean.Tag;
 import com.syvero.map.location.ToonLocationUtil;
 import com.syvero.map.location.beans.GpsBean;
 import com.syvero.map.location.interfaces.LocationChangeListener;
@@ -36,7 +36,7 @@ import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.NetWorkUtils;
 import com.syvero.toon.common.utils.PublicProviderUtils;
-import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.toon.common.utils.MySharedPreferencesUtil;
 import com.syvero.toon.common.utils.ToastUtil;
 import com.syvero.toon.common.utils.ToonMetaData;
 import com.syvero.toon.hybrid.bean.BJOpenAppInfo;
@@ -235,7 +235,7 @@ public class ANewHomePageRoundPresenter implements ANewHomePageRoundContract.Pre
     }
 
     private void setCity2UI() {
-        sc = SharedPreferencesUtil.getInstance().getObject("savecityinfo", SelectCity.class);
+        sc = MySharedPreferencesUtil.getInstance().getObject("savecityinfo", SelectCity.class);
         // A saved city needs both a name and a code. Otherwise the search falls back to GPS city
         // mode.
         if (sc != null && !TextUtils.isEmpty(sc.getName()) && !TextUtils.isEmpty(sc.getCode())) {
@@ -395,7 +395,7 @@ public class ANewHomePageRoundPresenter implements ANewHomePageRoundContract.Pre
             String searchKEY = String.format(format, "\"" + key + "\"", "\"" + key + "\"", key, key);
             osr.setQ(searchKEY);
         }
-        osr.setUserId(SharedPreferencesUtil.getInstance().getUserId());
+        osr.setUserId(MySharedPreferencesUtil.getInstance().getUserId());
         osr.setFq(fq);
         osr.setDistanceField(distanceField);
         osr.setStart(startPos);
@@ -550,7 +550,7 @@ public class ANewHomePageRoundPresenter implements ANewHomePageRoundContract.Pre
                 poi.setLongitude(latitudeLongitude[1]);
                 // The item goes into history with a new historyTime before the app is opened.
                 HistoryUtil.getInstance().addHistory(item);
-                jumpWeb((Activity) context, new DetailInputFrom(SharedPreferencesUtil.getInstance().getUserId(), poi));
+                jumpWeb((Activity) context, new DetailInputFrom(MySharedPreferencesUtil.getInstance().getUserId(), poi));
                 sendSensorsData(true, item);
             }
         }
@@ -578,7 +578,7 @@ public class ANewHomePageRoundPresenter implements ANewHomePageRoundContract.Pre
                             if (sc != null) {
                                 // This is the same key setCity2UI reads, so the next refresh shows
                                 // this city.
-                                SharedPreferencesUtil.getInstance().setObject("savecityinfo", sc);
+                                MySharedPreferencesUtil.getInstance().setObject("savecityinfo", sc);
                             }
                         }
                     }
@@ -611,7 +611,7 @@ public class ANewHomePageRoundPresenter implements ANewHomePageRoundContract.Pre
             poi.setLatitude(latitudeLongitude[0]);
             poi.setLongitude(latitudeLongitude[1]);
             poi.setFlag("1");
-            DetailInputFrom inputFrom = new DetailInputFrom(SharedPreferencesUtil.getInstance().getUserId(), poi);
+            DetailInputFrom inputFrom = new DetailInputFrom(MySharedPreferencesUtil.getInstance().getUserId(), poi);
             //记录主页圈子中内容
             if (!TextUtils.isEmpty(item.getId())) {
                 // Only items that carry an id are logged.
@@ -750,7 +750,7 @@ public class ANewHomePageRoundPresenter implements ANewHomePageRoundContract.Pre
     }
 
     protected void requestPermissions() {
-
+        view.requestPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     @Override

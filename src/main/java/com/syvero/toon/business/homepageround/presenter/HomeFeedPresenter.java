@@ -7,7 +7,7 @@ import com.syvero.content.feed.FeedChangedEvent;
 import com.syvero.content.feed.FeedResponder;
 import com.syvero.content.util.CommonUtils;
 import com.syvero.toon.business.homepageround.bean.FeedsHost;
-import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.toon.common.utils.MySharedPreferencesUtil;
 import com.syvero.toon.router.provider.feed.TNPFeed;
 import com.syvero.trends.router.CardModuleRouter;
 import com.syvero.trends.router.FeedModuleRouter;
@@ -82,7 +82,7 @@ public class HomeFeedPresenter {
             mFeeds.feeds.put(user.getFeedId(), user);
         }
 
-        String localFeedId = SharedPreferencesUtil.getInstance().getObject("home_local_feedid", String.class);
+        String localFeedId = MySharedPreferencesUtil.getInstance().getObject("home_local_feedid", String.class);
 
         // The stored card is kept while it still exists. Otherwise the first card becomes the
         // visited one and is stored.
@@ -95,7 +95,7 @@ public class HomeFeedPresenter {
         // With no cards at all the responder is never notified.
         if (!feeds.isEmpty()) {
             mFeeds.visitFeedId = feeds.get(0).getFeedId();
-            SharedPreferencesUtil.getInstance().setObject("home_local_feedid", mFeeds.visitFeedId);
+            MySharedPreferencesUtil.getInstance().setObject("home_local_feedid", mFeeds.visitFeedId);
             mResponder.onFeedsFetched(mFeeds);
         }
     }
@@ -114,7 +114,7 @@ public class HomeFeedPresenter {
         // Picking the current card again only adds it to the map.
         if (!TextUtils.equals(mFeeds.visitFeedId, feedId)) {
             mFeeds.visitFeedId = feedId;
-            SharedPreferencesUtil.getInstance().setObject("home_local_feedid", feedId);
+            MySharedPreferencesUtil.getInstance().setObject("home_local_feedid", feedId);
             mResponder.onFeedChanged(toFeed);
             EventDispatcher.post(new FeedChangedEvent(toFeed));
         }

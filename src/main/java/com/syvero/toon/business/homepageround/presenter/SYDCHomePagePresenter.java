@@ -38,7 +38,7 @@ public class SYDCHomePagePresenter implements SYDCHomePageConract.Presenter {
         if (feedIdList == null) {
             final ArrayList<String> feedIds = new ArrayList<>();
             feedIds.add(feedId);
-            Subscription subscription = provider.obtainFeedList_2(feedIds, true).flatMap(new Func1<TNPFeed, String>() {
+            Subscription subscription = provider.obtainFeedList_2(feedIds, true).map(new Func1<TNPFeed, String>() {
                 @Override
                 public String call(TNPFeed item) {
                     // Saving the fetched feed locally lets the next call for the same id take the

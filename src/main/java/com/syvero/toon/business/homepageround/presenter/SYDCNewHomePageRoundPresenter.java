@@ -18,12 +18,12 @@ import com.syvero.homepage.business.homepage.bean.HomePageMDBean;
 import com.syvero.homepage.business.homepage.bean.OpenSearchDistanceRequest;
 import com.syvero.homepage.business.homepage.bean.OpenSearchResponse;
 import com.syvero.homepage.business.homepage.bean.SearchOfAmbitusResponse;
-import com.syvero.homepage.business.homepage.contract.ANewHomePageRoundContract;
+import com.syvero.toon.business.homepageround.contract.ANewHomePageRoundContract;
 import com.syvero.homepage.business.homepage.models.ANewHomePageRoundModel;
 import com.syvero.homepage.business.homepage.models.SelectCityDB;
 import com.syvero.homepage.business.homepage.util.HistoryUtil;
 import com.syvero.homepage.business.homepage.util.VeDate;
-import com.syvero.homepage.business.homepage.widget.Tag;
+import com.syvero.toon.business.homepageround.bean.Tag;
 import com.syvero.homepage.router.AppModelsRouter;
 import com.syvero.homepage.router.HomePageRouter;
 import com.syvero.homepage.router.SearchModelsRouter;
@@ -38,7 +38,7 @@ import com.syvero.toon.common.base.IBaseView;
 import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.NetWorkUtils;
-import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.toon.common.utils.MySharedPreferencesUtil;
 import com.syvero.toon.common.utils.ToastUtil;
 import com.syvero.toon.common.utils.ToonMetaData;
 import com.syvero.toon.log.TNLLogger;
@@ -256,7 +256,7 @@ public class SYDCNewHomePageRoundPresenter {
      * TODO:读取缓存的城市信息，判断是否有历史选择城市
      */
     private void setCity2UI() {
-        sc = SharedPreferencesUtil.getInstance().getObject("savecityinfo", SelectCity.class);
+        sc = MySharedPreferencesUtil.getInstance().getObject("savecityinfo", SelectCity.class);
         // A saved city with both name and code makes it the source (isGPS false); otherwise GPS is
         // used. With a null view, isGPS stays as it was.
         if (sc != null && !TextUtils.isEmpty(sc.getName())&&!TextUtils.isEmpty(sc.getCode())){
@@ -397,7 +397,7 @@ public class SYDCNewHomePageRoundPresenter {
             String searchKEY = String.format(inputData, "\"" + q + "\"", "\"" + q + "\"", q, q);
             osr.setQ(searchKEY);
         }
-        osr.setUserId(SharedPreferencesUtil.getInstance().getUserId());
+        osr.setUserId(MySharedPreferencesUtil.getInstance().getUserId());
         osr.setFq(fq);
         osr.setDistanceField(distanceField);
         osr.setStart(startPos);
@@ -561,7 +561,7 @@ public class SYDCNewHomePageRoundPresenter {
             HistoryUtil.getInstance().addHistory(item);
 
             // 跳转至详情
-            jumpWeb((Activity) context, new DetailInputFrom(SharedPreferencesUtil.getInstance().getUserId(), poi));
+            jumpWeb((Activity) context, new DetailInputFrom(MySharedPreferencesUtil.getInstance().getUserId(), poi));
             // true marks a tap from history; the nearby list passes false.
             sendSensorsData(true, item);
         }
@@ -591,7 +591,7 @@ public class SYDCNewHomePageRoundPresenter {
                     SelectCity sc = selectCities.get(0);
 
                     if (sc != null) {
-                        SharedPreferencesUtil.getInstance().setObject("savecityinfo", sc);
+                        MySharedPreferencesUtil.getInstance().setObject("savecityinfo", sc);
                     }
 
                 }
@@ -624,7 +624,7 @@ public class SYDCNewHomePageRoundPresenter {
             poi.setLatitude(latitudeLongitude[0]);
             poi.setLongitude(latitudeLongitude[1]);
             poi.setFlag("1");
-            DetailInputFrom inputFrom = new DetailInputFrom(SharedPreferencesUtil.getInstance().getUserId(), poi);
+            DetailInputFrom inputFrom = new DetailInputFrom(MySharedPreferencesUtil.getInstance().getUserId(), poi);
 
             // Operation info is submitted only for rows that have an id.
             if (!TextUtils.isEmpty(item.getId())) {
@@ -758,7 +758,7 @@ public class SYDCNewHomePageRoundPresenter {
     }
 
     protected void requestPermissions() {
-        view.requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        view.requestPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     /**

@@ -382,7 +382,7 @@ public class CustomManagerAppActivity extends BaseTitleActivity implements Custo
         for (int i = 0;i<TempAppGroups.size();i++){
             List<FirstPageInfo> list_fpi = TempAppGroups.get(i).getAppInfoList();
             for (int j =0;j<list_fpi.size();j++){
-                if (data.getId() == list_fpi.get(j).getId()){
+                if (data.getId().longValue() == list_fpi.get(j).getId().longValue()){
                     managerAdapter.updateItemData(i,data.getId(),false);
                     return;
                 }

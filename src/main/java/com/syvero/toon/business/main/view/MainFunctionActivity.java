@@ -11,6 +11,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.database.ContentObserver;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -59,7 +60,7 @@ import com.syvero.toon.common.ui.view.DragBubbleView;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.FileUtils;
 import com.syvero.toon.common.utils.ScreenUtil;
-import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.toon.common.utils.MySharedPreferencesUtil;
 import com.syvero.toon.common.utils.SpecialStartActivitiesUtil;
 import com.syvero.toon.common.utils.ThemeUtil;
 import com.syvero.toon.common.utils.ThreadPool;
@@ -597,7 +598,8 @@ public class MainFunctionActivity extends BaseSwitchActivity implements OnRefres
             }
         });
 
-        new IntentFilter();
+        toonNetChangeReceiver = new ToonNetChangeReceiver();
+        registerReceiver(toonNetChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         IntentFilter businessFilter = new IntentFilter();
         businessFilter.addAction("syvero.intent.action.newFriend");
@@ -624,7 +626,7 @@ public class MainFunctionActivity extends BaseSwitchActivity implements OnRefres
     }
 
     private void initLogger() {
-        TNLLogger.init(AppContextUtils.getAppContext(), SharedPreferencesUtil.getInstance().getUserId(),
+        TNLLogger.init(AppContextUtils.getAppContext(), MySharedPreferencesUtil.getInstance().getUserId(),
                 IPGroupMgr.getInstance().getIPByDomain("da.syswin.com"), ToonMetaData.TOON_APP_TYPE + "", 60, 20);
         TNLLogger.singleEquipLogger(AppContextUtils.getAppContext(), "5", AppInfoUtil.getChannel(), AppInfoUtil.getMacByWifi(AppContextUtils.getAppContext()), "6");
     }
@@ -640,7 +642,7 @@ public class MainFunctionActivity extends BaseSwitchActivity implements OnRefres
             }
             File skinfile = new File(localPath);
             if (!TextUtils.isEmpty(localPath) && skinfile.exists()) {
-                SharedPreferencesUtil.getInstance().setObject("current_skin_local_path", localPath);
+                MySharedPreferencesUtil.getInstance().setObject("current_skin_local_path", localPath);
                 SkinResouresLoad.getInstance(MainFunctionActivity.this).loadSkinAsync(localPath, new SkinResouresLoad.LoadSkinCallBack() {
                     @Override
                     public void startLoadSkin() {
@@ -674,14 +676,14 @@ public class MainFunctionActivity extends BaseSwitchActivity implements OnRefres
      * 创建工作台默认皮肤
      */
     private void createDefaultDesktop() {
-        if (SharedPreferencesUtil.getInstance().isCreateDefaultDesktop(SharedPreferencesUtil.getInstance().getUserId())) {
+        if (MySharedPreferencesUtil.getInstance().isCreateDefaultDesktop(MySharedPreferencesUtil.getInstance().getUserId())) {
             List<DesktopResBean> resByResType = DesktopResService.getDesktopResService().getResByResType("3");
             if (resByResType == null) {
                 DesktopResBean defaultSkin = new SkinModel().getDefaultResBean("3");
                 List<DesktopResBean> list = new ArrayList<>();
                 list.add(defaultSkin);
                 DesktopResService.getDesktopResService().addOrUpdateReses(list);
-                SharedPreferencesUtil.getInstance().putCreateDefaultDesktop(SharedPreferencesUtil.getInstance().getUserId(), false);
+                MySharedPreferencesUtil.getInstance().putCreateDefaultDesktop(MySharedPreferencesUtil.getInstance().getUserId(), false);
             }
         }
     }
@@ -1082,9 +1084,9 @@ public class MainFunctionActivity extends BaseSwitchActivity implements OnRefres
             trendsRegisterIMLoginBroadcastReceiver.unRegisterBroadcast();
             trendsRegisterIMLoginBroadcastReceiver = null;
         }
-        SharedPreferencesUtil.getInstance().clearSocialAgencyClassify();
+        MySharedPreferencesUtil.getInstance().clearSocialAgencyClassify();
         TNLLogger.singleEquipLogger(AppContextUtils.getAppContext(), "2", AppInfoUtil.getChannel(), AppInfoUtil.getMacByWifi(AppContextUtils.getAppContext()), "6");
-        SharedPreferencesUtil.getInstance().putIsShowMobileContact(true);
+        MySharedPreferencesUtil.getInstance().putIsShowMobileContact(true);
         TNBMwapManager.destoryMwap();
         mPresenter.onDestroyPresenter();
         mPresenter = null;

@@ -1,0 +1,9 @@
+package com.syvero.beacon.manager.bean;
+
+import java.io.Serializable;
+
+/**
+ * 本地缓存（MySharedPreferencesUtil）中保存的数据
+ */
+public class TNPBeaconBusinessListResult implements Serializable {
+}

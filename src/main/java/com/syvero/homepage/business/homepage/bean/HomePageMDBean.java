@@ -1,0 +1,16 @@
+package com.syvero.homepage.business.homepage.bean;
+
+/**
+ * 首页圈子内容的操作日志。
+ */
+public class HomePageMDBean {
+    private String dataId;
+
+    public String getDataId() {
+        return dataId;
+    }
+
+    public void setDataId(String dataId) {
+        this.dataId = dataId;
+    }
+}

@@ -1,0 +1,16 @@
+package com.syvero.network.common.bean;
+
+/**
+ * 周边搜索的请求体：data 是 OpenSearchDistanceRequest 的 JSON。
+ */
+public class OpenSearchInput {
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,101 @@
+package com.syvero.toon.business.homepageround.adapter;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.syvero.toon.R;
+import com.syvero.toon.business.homepageround.bean.AppGroupsBean;
+import com.syvero.toon.business.homepageround.listener.AddDataInterface;
+import com.syvero.toon.business.homepageround.listener.OnItemClickAPP;
+import com.syvero.toon.common.dao.entity.FirstPageInfo;
+import com.syvero.toon.common.ui.view.NoScrollGridView;
+import com.syvero.toon.common.ui.view.NoScrollListView;
+import com.syvero.toon.common.utils.ViewHolder;
+
+import java.util.ArrayList;
+
+/**
+ * 全部服务: 每个分组一行, 显示分组名和该组服务的网格 (AppItemManagerAdapter).
+ * showBG(true) 时网格处于添加状态, 点击未选中的服务经 AddDataInterface 添加.
+ */
+public class ManagerAppsAdapter extends ArrayListAdapter<AppGroupsBean> {
+
+    private boolean isShowBG;
+    private NoScrollListView listView;
+    private AddDataInterface callback;
+    private OnItemClickAPP appitemclick;
+    /* 每个分组的网格适配器, 按分组位置 */
+    private SparseArray<AppItemManagerAdapter> itemAdapters = new SparseArray<AppItemManagerAdapter>();
+
+    public ManagerAppsAdapter(Context context) {
+        super(context);
+    }
+
+    public void setNoScrollListView(NoScrollListView listView) {
+        this.listView = listView;
+    }
+
+    public void setAppItemClick(OnItemClickAPP appitemclick) {
+        this.appitemclick = appitemclick;
+    }
+
+    public void setOperationApp(AddDataInterface callback) {
+        this.callback = callback;
+    }
+
+    public void showBG(boolean isShowBG) {
+        this.isShowBG = isShowBG;
+    }
+
+    public void setList(ArrayList<AppGroupsBean> list) {
+        itemAdapters.clear();
+        super.setList(list);
+    }
+
+    /** 改第 group 组中该 id 服务的选中标记 */
+    public void updateItemData(int group, long id, boolean isselect) {
+        AppItemManagerAdapter adapter = itemAdapters.get(group);
+        if (adapter != null) {
+            adapter.updateItemData(id, isselect);
+        } else if (group >= 0 && group < getCount() && getItem(group).getAppInfoList() != null) {
+            for (FirstPageInfo fpi : getItem(group).getAppInfoList()) {
+                if (fpi.getId() != null && fpi.getId() == id) {
+                    fpi.setIsSelect(isselect);
+                    break;
+                }
+            }
+        }
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_manager_apps, parent, false);
+        }
+        TextView serviceType = ViewHolder.get(convertView, R.id.serviceType);
+        NoScrollGridView gridview = ViewHolder.get(convertView, R.id.gridview);
+        AppGroupsBean group = getItem(position);
+        serviceType.setText(group.getGroupName());
+        AppItemManagerAdapter adapter = itemAdapters.get(position);
+        if (adapter == null) {
+            adapter = new AppItemManagerAdapter(mContext);
+            adapter.setList(group.getAppInfoList() != null ? group.getAppInfoList() : new ArrayList<FirstPageInfo>());
+            itemAdapters.put(position, adapter);
+        }
+        adapter.setClassifyName(group.getGroupName());
+        adapter.setOperationApp(callback);
+        adapter.setAppItemClick(appitemclick);
+        adapter.showBG(isShowBG);
+        adapter.setGridView(gridview);
+        if (gridview.getAdapter() != adapter) {
+            gridview.setAdapter(adapter);
+        } else {
+            adapter.notifyDataSetChanged();
+        }
+        return convertView;
+    }
+}

@@ -1,0 +1,26 @@
+package com.syvero.toon.hybrid.bean;
+
+/**
+ * The query of /user/generateCypherTextForBJToon: the app id and the toon number.
+ */
+public class TNPSecretKeyForBJInput {
+
+    private String appId;
+    private String toonNo;
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getToonNo() {
+        return toonNo;
+    }
+
+    public void setToonNo(String toonNo) {
+        this.toonNo = toonNo;
+    }
+}

@@ -1,0 +1,25 @@
+package com.syvero.toon.mwap;
+
+import android.content.Context;
+
+import com.toon.logger.log.ToonLog;
+
+/**
+ * 轻应用容器的替身：没有容器引擎，只记录启动和销毁
+ */
+public class TNBMwapManager {
+
+    private static boolean sStarted;
+
+    public static synchronized void initMwap(Context context) {
+        sStarted = true;
+        ToonLog.log_i("TNBMwapManager", "mwap started");
+    }
+
+    public static synchronized void destoryMwap() {
+        if (sStarted) {
+            sStarted = false;
+            ToonLog.log_i("TNBMwapManager", "mwap destroyed");
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.syvero.toon.router.provider.app;
+
+/**
+ * A bean of the app contract (IAppProvider); only its type is used here.
+ */
+public class OrgAdminEntity {
+}

@@ -1,0 +1,25 @@
+package com.syvero.toon.third.sensors.utils;
+
+import com.toon.logger.log.ToonLog;
+
+import org.json.JSONObject;
+
+/**
+ * 埋点统计的替身：没有统计服务，只写入本地日志
+ */
+public class SensorsDataUtils {
+
+    private static final String TAG = "SensorsData";
+
+    public static void track(String eventName) {
+        ToonLog.log_i(TAG, "track " + eventName);
+    }
+
+    public static void track(String eventName, JSONObject properties) {
+        ToonLog.log_i(TAG, "track " + eventName + " " + properties);
+    }
+
+    public static void trackViewScreen(String screenName) {
+        ToonLog.log_i(TAG, "screen " + screenName);
+    }
+}

@@ -1,0 +1,258 @@
+package com.syvero.toon.business.homepageround.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syvero.stub.ToonServerStub;
+import com.syvero.toon.R;
+import com.syvero.toon.apps.view.AppDisplayActivity;
+import com.syvero.toon.bean.rxevent.EventNetChange;
+import com.syvero.toon.business.homepageround.adapter.HomepageDataAdapter;
+import com.syvero.toon.business.homepageround.bean.AppGroupsBean;
+import com.syvero.toon.business.homepageround.listener.UserCodeCallback;
+import com.syvero.toon.business.homepageround.models.GetToonCodeModel;
+import com.syvero.toon.business.homepageround.util.UPLifeRechargeUtils;
+import com.syvero.toon.business.main.view.MainFunctionActivity;
+import com.syvero.toon.common.base.RxBus;
+import com.syvero.toon.common.dao.entity.FirstPageInfo;
+import com.syvero.toon.common.utils.MySharedPreferencesUtil;
+import com.syvero.toon.hybrid.bean.BJOpenAppInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLDecoder;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The company home page as the app shows it for the card of company 25296, against the server
+ * stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DcHomeFragmentTest {
+
+    private static final String FEED_ID = "s_2000001";
+
+    private MainFunctionActivity mActivity;
+    private DcHomeFragment mFragment;
+    private HomepageDataAdapter mAdapter;
+
+    @Before
+    public void setUp() {
+        ToonServerStub.pointAppAt();
+        MySharedPreferencesUtil.getInstance().putUserId(ToonServerStub.USER_ID);
+        MySharedPreferencesUtil.getInstance().putMobile("13800000001");
+        MySharedPreferencesUtil.getInstance().setObject("home_local_feedid", FEED_ID);
+        MySharedPreferencesUtil.getInstance().putMainPageCheckedFeedId(FEED_ID);
+        mActivity = Robolectric.buildActivity(MainFunctionActivity.class).setup().get();
+        click(mActivity.getWindow().getDecorView(), "首页");
+        for (int i = 0; i < 300 && (mAdapter == null || mAdapter.getCount() == 0); i++) {
+            step();
+            mFragment = find(mActivity.getSupportFragmentManager());
+            if (mFragment != null && mFragment.getView() != null) {
+                mAdapter = (HomepageDataAdapter) ((ListView) mFragment.getView().findViewById(R.id.mc_hplist)).getAdapter();
+            }
+        }
+        assertNotNull("DcHomeFragment shown for the 25296 card", mFragment);
+        assertTrue("groups loaded", mAdapter.getCount() > 0);
+    }
+
+    @Test
+    public void listsGroupsWithoutHotGroupAndHotAppsFirst() {
+        List<String> styles = new ArrayList<>();
+        for (int i = 0; i < mAdapter.getCount(); i++) {
+            styles.add(((AppGroupsBean) mAdapter.getItem(i)).getStyle());
+        }
+        assertFalse(styles.contains("1000"));
+        AppGroupsBean mine = (AppGroupsBean) mAdapter.getItem(styles.indexOf("1001"));
+        List<String> titles = new ArrayList<>();
+        for (FirstPageInfo fpi : mine.getAppInfoList()) {
+            titles.add(fpi.getAppTitle());
+        }
+        // hot 周边, 新房 first, then my apps, seven in all plus 全部
+        assertEquals("[周边, 新房, 二手房, 租房, 物业报修, 生活缴费, 房贷计算, 全部]", titles.toString());
+        assertNotNull(cell("我的应用"));
+        assertNotNull(cell("社区服务"));
+    }
+
+    @Test
+    public void tapOpensAppPageWithServerCode() throws Exception {
+        click("二手房");
+        Intent started = waitStarted();
+        assertEquals(AppDisplayActivity.class.getName(), started.getComponent().getClassName());
+        BJOpenAppInfo info = (BJOpenAppInfo) started.getSerializableExtra("openAppInfo");
+        assertEquals("http://portal.example/house/used?code=" + serverCode(FEED_ID, "130"), info.url);
+
+        AppDisplayActivity page = Robolectric.buildActivity(AppDisplayActivity.class, started).setup().get();
+        WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(info.url, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void lifePaymentOpensOnlySignedUrl() throws Exception {
+        MySharedPreferencesUtil.getInstance().setObject(UPLifeRechargeUtils.RSA_PRIVATE_KEY, null);
+        click("生活缴费");
+        step();
+        assertNull("no key: nothing opens", shadowOf(mActivity).getNextStartedActivity());
+
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        KeyPair keys = generator.generateKeyPair();
+        MySharedPreferencesUtil.getInstance().setObject(UPLifeRechargeUtils.RSA_PRIVATE_KEY,
+                Base64.encodeToString(keys.getPrivate().getEncoded(), Base64.NO_WRAP));
+        click("生活缴费");
+        String url = ((BJOpenAppInfo) waitStarted().getSerializableExtra("openAppInfo")).url;
+        String base = "http://portal.example/life/pay";
+        assertTrue(url, url.startsWith(base + "?mobile=13800000001&sign="));
+        String sign = URLDecoder.decode(url.substring(url.indexOf("sign=") + 5, url.indexOf("&code=")), "UTF-8");
+        Signature verifier = Signature.getInstance("SHA256withRSA");
+        verifier.initVerify(keys.getPublic());
+        verifier.update(("mobile=13800000001&url=" + base).getBytes("UTF-8"));
+        assertTrue(verifier.verify(Base64.decode(sign, Base64.DEFAULT)));
+    }
+
+    @Test
+    public void networkDownToastsAndReconnectReloads() {
+        ConnectivityManager cm = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click("二手房");
+        step();
+        assertEquals(mActivity.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(mActivity).getNextStartedActivity());
+
+        shadowOf(cm).setActiveNetworkInfo(connected);
+        mAdapter.setList(new ArrayList<AppGroupsBean>());
+        RxBus.getInstance().post(new EventNetChange(true));
+        for (int i = 0; i < 300 && mAdapter.getCount() == 0; i++) {
+            step();
+        }
+        assertTrue("reloaded", mAdapter.getCount() > 0);
+    }
+
+    @Test
+    public void allOpensServiceManager() {
+        click("全部");
+        Intent started = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(CustomManagerAppActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static DcHomeFragment find(FragmentManager manager) {
+        List<Fragment> fragments = manager.getFragments();
+        if (fragments == null) {
+            return null;
+        }
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof DcHomeFragment) {
+                return (DcHomeFragment) fragment;
+            }
+            if (fragment != null && fragment.isAdded()) {
+                DcHomeFragment child = find(fragment.getChildFragmentManager());
+                if (child != null) {
+                    return child;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown view with this text in the home page; "" gives the page. */
+    private View cell(String text) {
+        step();
+        return text.isEmpty() ? mFragment.getView() : findText(mFragment.getView(), text);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void click(String title) {
+        click(cell(""), title);
+    }
+
+    private static void click(View root, String title) {
+        View view = findText(root, title);
+        assertNotNull(title, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private Intent waitStarted() {
+        Intent started = null;
+        for (int i = 0; i < 300 && started == null; i++) {
+            step();
+            started = shadowOf(mActivity).getNextStartedActivity();
+        }
+        assertNotNull("an activity was started", started);
+        return started;
+    }
+
+    /** The code the stand-in keeps for this card and app. */
+    private static String serverCode(String feedId, String appId) {
+        final String[] code = new String[1];
+        new GetToonCodeModel().getCodeFromOpenURI(feedId, appId, new UserCodeCallback() {
+            @Override
+            public void onSuccess(String jsonData) {
+                code[0] = jsonData;
+            }
+
+            @Override
+            public void onFail(int errorCode) {
+                code[0] = "fail " + errorCode;
+            }
+        });
+        for (int i = 0; i < 300 && code[0] == null; i++) {
+            step();
+        }
+        return code[0];
+    }
+}

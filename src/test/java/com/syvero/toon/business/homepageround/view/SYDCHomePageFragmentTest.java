@@ -1,0 +1,116 @@
+package com.syvero.toon.business.homepageround.view;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.syvero.stub.ToonServerStub;
+import com.syvero.toon.R;
+import com.syvero.toon.business.main.view.MainFunctionActivity;
+import com.syvero.toon.common.utils.MySharedPreferencesUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home tab from the main screen: the visited card's company picks the page, and the card
+ * panel switches it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SYDCHomePageFragmentTest {
+
+    private MainFunctionActivity mActivity;
+
+    @Before
+    public void setUp() {
+        ToonServerStub.pointAppAt();
+        MySharedPreferencesUtil.getInstance().putUserId(ToonServerStub.USER_ID);
+        MySharedPreferencesUtil.getInstance().setObject("home_local_feedid", "s_2000001");
+        mActivity = Robolectric.buildActivity(MainFunctionActivity.class).setup().get();
+    }
+
+    private void step() throws InterruptedException {
+        Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private <T extends Fragment> T shown(Class<T> cls) {
+        for (Fragment f : mActivity.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f) && f.isAdded() && !f.isHidden()) {
+                return cls.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private <T extends Fragment> T waitShown(Class<T> cls) throws InterruptedException {
+        for (int i = 0; i < 300 && shown(cls) == null; i++) {
+            step();
+        }
+        return shown(cls);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void tap(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private void pickCard(SYDCHomePageFragment home, String subtitle) throws InterruptedException {
+        ((ViewGroup) home.getView().findViewById(R.id.ll_header_left)).getChildAt(0).performClick();
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(panel.isShowing());
+        tap(withText(panel.getContentView(), subtitle));
+        assertFalse(panel.isShowing());
+        step();
+    }
+
+    @Test
+    public void staffCardShowsCompanyPageAndPanelSwitchesCards() throws Exception {
+        tap(withText(mActivity.getWindow().getDecorView(), "首页"));
+        SYDCHomePageFragment home = waitShown(SYDCHomePageFragment.class);
+        assertNotNull(home);
+        assertNotNull("company 25296 page", waitShown(DcHomeFragment.class));
+
+        pickCard(home, "个人名片");
+        assertNotNull(waitShown(NewHomePageFragment.class));
+        assertEquals(null, shown(DcHomeFragment.class));
+        assertEquals("c_1000001", MySharedPreferencesUtil.getInstance().getMainPageCheckedFeedId());
+        assertEquals("", MySharedPreferencesUtil.getInstance().getFeedComId("c_1000001"));
+
+        pickCard(home, "思远地产 · 置业顾问");
+        assertNotNull(waitShown(DcHomeFragment.class));
+        assertEquals(null, shown(NewHomePageFragment.class));
+        assertEquals("s_2000001", MySharedPreferencesUtil.getInstance().getMainPageCheckedFeedId());
+        assertEquals("25296", MySharedPreferencesUtil.getInstance().getFeedComId("s_2000001"));
+    }
+}

@@ -1,0 +1,52 @@
+package com.syvero.toon.common.utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MySharedPreferencesUtilTest {
+
+    @Test
+    public void keepsAnObjectAcrossGetInstance() {
+        ArrayList<String> feedIds = new ArrayList<String>(Arrays.asList("c_1000001", "s_2000001"));
+        assertTrue(MySharedPreferencesUtil.getInstance().setObject("home_local_feedid", feedIds));
+
+        assertEquals(feedIds, MySharedPreferencesUtil.getInstance().getObject("home_local_feedid", ArrayList.class));
+    }
+
+    @Test
+    public void objectThatCannotBeStoredIsRefusedAndUnknownKeyReadsNull() {
+        assertFalse(MySharedPreferencesUtil.getInstance().setObject("not_serializable", new Object()));
+        assertNull(MySharedPreferencesUtil.getInstance().getObject("not_serializable", Object.class));
+        assertNull(MySharedPreferencesUtil.getInstance().getObject("never_saved", String.class));
+    }
+
+    @Test
+    public void keepsTheTokenEncrypted() {
+        assertTrue(MySharedPreferencesUtil.getInstance().putToken("token-张三-1000001"));
+
+        assertEquals("token-张三-1000001", MySharedPreferencesUtil.getInstance().getToken());
+        // the raw stored value (read by the class's plain string getter) is not the token itself
+        String stored = MySharedPreferencesUtil.getInstance().getPictureInfo("token");
+        assertFalse(stored.isEmpty());
+        assertNotEquals("token-张三-1000001", stored);
+    }
+
+    @Test
+    public void tokenIsNullOnceTheUserIsRemoved() {
+        MySharedPreferencesUtil.getInstance().putToken("token");
+        MySharedPreferencesUtil.getInstance().removeUserid();
+
+        assertNull(MySharedPreferencesUtil.getInstance().getToken());
+    }
+}
