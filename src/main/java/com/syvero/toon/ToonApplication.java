@@ -27,7 +27,7 @@ public class ToonApplication extends Application {
         AndroidRouter.register("viewProvider", new ViewProvider());
         AndroidRouter.register("commonProvider", new CommonProvider());
         AndroidRouter.register("relationshipProvider", new RelationshipProvider());
-        AndroidRouter.register("feedCardProvider", new FeedCardProvider());
+        AndroidRouter.register("feedCardProvider", FeedCardProvider.getInstance());
         AndroidRouter.register("cardProvider", new CardProvider());
         PublicProviderUtils.registerProvider(ISYDCAppProvider.class, new SYDCAppProvider());
     }

@@ -40,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * each argument taps the shown view whose text it is. After each step it prints the texts of the
  * shown views and writes target/appstart-N.png where native graphics can draw it.
  * Usage: java -cp <test class path> com.syvero.toon.AppStart [text to tap]...
+ * or, through Maven: mvn -B -o test -Dtest=AppStart -Dappstart.args=首页,动态 (texts separated by ",").
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,7 +78,7 @@ public class AppStart {
         show("start");
         String all = System.getProperty(ARGS, "");
         int step = 1;
-        for (String text : all.split(SEPARATOR)) {
+        for (String text : all.split(all.contains(SEPARATOR) ? SEPARATOR : ",")) {
             if (text.isEmpty()) {
                 continue;
             }
@@ -188,6 +189,10 @@ public class AppStart {
         File png = new File("target", "appstart-" + (mShot++) + ".png");
         try {
             View root = roots.get(roots.size() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+            root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             png.getParentFile().mkdirs();

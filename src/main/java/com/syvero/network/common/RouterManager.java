@@ -2,6 +2,8 @@ package com.syvero.network.common;
 
 import com.syvero.toon.common.utils.MySharedPreferencesUtil;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,8 +25,8 @@ public class RouterManager {
     private static final List<RouterPrepareListener> sListeners = new ArrayList<>();
 
     public static Status getStatus() {
-        return IPGroupMgr.getInstance().getTable() != null
-                && IPGroupMgr.getInstance().getTable().length() > 0 ? Status.Ok : Status.NotReady;
+        JSONObject table = IPGroupMgr.getInstance().getTable();
+        return table != null && table.length() > 0 ? Status.Ok : Status.NotReady;
     }
 
     public static synchronized void addRouterListener(RouterPrepareListener listener) {

@@ -80,6 +80,7 @@ public class ToonServiceRxWrapperTest {
             assertEquals(ErrorCodeUtil.ERROR_DATA, errorOf(request("bad.example")).errorCode);
         } finally {
             bad.stop(0);
+            ToonServerStub.pointAppAt();
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.syvero.stub.ToonServerStub;
 import com.syvero.toon.apps.view.AppDisplayActivity;
+import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.utils.MySharedPreferencesUtil;
 import com.syvero.toon.common.utils.PublicProviderUtils;
 import com.syvero.toon.hybrid.bean.BJOpenAppInfo;
@@ -28,6 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -104,6 +106,18 @@ public class SYDCAppProviderTest {
         assertEquals(12, started.requestCode);
         assertEquals("http://portal.example/transfer/index?from=home&userid=1000001",
                 ((BJOpenAppInfo) started.intent.getSerializableExtra("openAppInfo")).url);
+    }
+
+    @Test
+    public void cipherTextComesFromTheServerAndMissingToonNoFails() {
+        String cipher = mProvider.generateCypherTextForBJToon("128", "1000001").toBlocking().single();
+        assertTrue(cipher, cipher.matches("[0-9a-f]{64}"));
+        try {
+            mProvider.generateCypherTextForBJToon("128", null).toBlocking().single();
+            fail("no toon number");
+        } catch (RxError e) {
+            assertEquals(1004, e.errorCode);
+        }
     }
 
     /** A provider of a toon:// host, as the router calls it. */

@@ -56,10 +56,12 @@ public class ManagerAppsAdapter extends ArrayListAdapter<AppGroupsBean> {
         super.setList(list);
     }
 
-    /** 改第 group 组中该 id 服务的选中标记 */
+    /** 改第 group 组中该 id 服务的选中标记 (列表不滚动, 第 group 行就是该组显示中的行) */
     public void updateItemData(int group, long id, boolean isselect) {
         AppItemManagerAdapter adapter = itemAdapters.get(group);
-        if (adapter != null) {
+        View row = listView != null ? listView.getChildAt(group - listView.getFirstVisiblePosition()) : null;
+        if (adapter != null && row != null) {
+            adapter.setGridView((NoScrollGridView) row.findViewById(R.id.gridview));
             adapter.updateItemData(id, isselect);
         } else if (group >= 0 && group < getCount() && getItem(group).getAppInfoList() != null) {
             for (FirstPageInfo fpi : getItem(group).getAppInfoList()) {
@@ -90,7 +92,6 @@ public class ManagerAppsAdapter extends ArrayListAdapter<AppGroupsBean> {
         adapter.setOperationApp(callback);
         adapter.setAppItemClick(appitemclick);
         adapter.showBG(isShowBG);
-        adapter.setGridView(gridview);
         if (gridview.getAdapter() != adapter) {
             gridview.setAdapter(adapter);
         } else {

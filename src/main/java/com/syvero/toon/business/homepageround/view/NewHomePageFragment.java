@@ -338,8 +338,9 @@ public class NewHomePageFragment extends BaseFragment implements ANewHomePageRou
         if (!show || mPresenter == null) {
             return;
         }
-        List<Tag> tags = new ArrayList<Tag>(mPresenter.getHistoryData(mHistoryExpanded));
+        mHistoryMore.setVisibility(mPresenter.getHistoryData(true).size() > 3 ? View.VISIBLE : View.GONE);
         mHistoryMore.setText(mHistoryExpanded ? R.string.homepage_round_history_less : R.string.homepage_round_history_more);
+        List<Tag> tags = new ArrayList<Tag>(mPresenter.getHistoryData(mHistoryExpanded));
         LayoutInflater inflater = LayoutInflater.from(getContext());
         for (final Tag tag : tags) {
             TextView tagView = (TextView) inflater.inflate(R.layout.item_history_tag, mHistoryTags, false);

@@ -3,8 +3,8 @@ package com.syvero.toon.common.ui.view;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -54,7 +54,7 @@ public class Header {
 
         public Builder(Context context, RelativeLayout container) {
             mContainer = container;
-            mBar = View.inflate(context, R.layout.common_header, null);
+            mBar = LayoutInflater.from(context).inflate(R.layout.common_header, container, false);
             mLeftLayout = (LinearLayout) mBar.findViewById(R.id.ll_header_left);
             mTitleView = (TextView) mBar.findViewById(R.id.tv_header_title);
         }
@@ -65,7 +65,8 @@ public class Header {
          */
         public Builder addLeftItem(int id, View.OnClickListener listener, ItemDecor<TextIconItemHolder> decor,
                                    int iconRes, TitleBarIconView.Shape shape, boolean expandable, boolean visible) {
-            TextIconItemHolder holder = new TextIconItemHolder(View.inflate(mBar.getContext(), R.layout.common_header_item, null));
+            TextIconItemHolder holder = new TextIconItemHolder(
+                    LayoutInflater.from(mBar.getContext()).inflate(R.layout.common_header_item, mLeftLayout, false));
             holder.mArrowView.setVisibility(expandable ? View.VISIBLE : View.GONE);
             holder.setIcon(iconRes);
             holder.setIconShape(shape);
@@ -86,8 +87,7 @@ public class Header {
 
         public Header build() {
             mContainer.removeAllViews();
-            mContainer.addView(mBar, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            mContainer.addView(mBar);
             return new Header(mBar, mLeftItems);
         }
     }

@@ -61,12 +61,14 @@ public class CustomManagerAppActivityTest {
     public void setUp() {
         ToonServerStub.pointAppAt();
         MySharedPreferencesUtil.getInstance().putUserId(ToonServerStub.USER_ID);
+        MySharedPreferencesUtil.getInstance().setObject("home_local_feedid", "s_2000001");
         MySharedPreferencesUtil.getInstance().putMainPageCheckedFeedId("s_2000001");
     }
 
     @Test
     public void allOnCompanyPageListsGroupsWithMyAppsMarkedAndTapOpensApp() {
         MainFunctionActivity main = Robolectric.buildActivity(MainFunctionActivity.class).setup().get();
+        click(findText(main.getWindow().getDecorView(), "首页"));
         View all = null;
         for (int i = 0; i < 300 && all == null; i++) {
             step();
@@ -74,22 +76,17 @@ public class CustomManagerAppActivityTest {
             all = page == null || page.getView() == null ? null : findText(page.getView(), "全部");
         }
         click(all);
-        Intent started = shadowOf(main).getNextStartedActivity();
+        Intent started = nextStarted(main, CustomManagerAppActivity.class);
         open(started);
 
         assertEquals("[房产服务, 社区服务]", groupNames().toString());
-        // the home page stored hot + my apps (128..136): those are marked, in the stored order
+        // the home page stored hot + my apps (128..136): marked in their groups, listed in the stored order
         assertEquals("[128, 129, 130, 131, 134, 135, 132, 133, 136]", marked().toString());
         assertEquals("[128, 129, 130, 131, 132, 133, 134, 135, 136]", ids(mMine.getData()).toString());
         assertEquals("管理", text(R.id.operationBtn));
 
         click(findText(mActivity.findViewById(R.id.recyclerview), "二手房"));
-        Intent app = null;
-        for (int i = 0; i < 300 && app == null; i++) {
-            step();
-            app = shadowOf(mActivity).getNextStartedActivity();
-        }
-        assertEquals(AppDisplayActivity.class.getName(), app.getComponent().getClassName());
+        nextStarted(mActivity, AppDisplayActivity.class);
     }
 
     @Test
@@ -152,6 +149,7 @@ public class CustomManagerAppActivityTest {
         assertEquals("完成", text(R.id.operationBtn));
 
         RecyclerView list = (RecyclerView) mActivity.findViewById(R.id.recyclerview);
+        step();
         new SimpleItemTouchHelperCallback(mMine).onMove(list,
                 list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(2));
         step();
@@ -196,6 +194,18 @@ public class CustomManagerAppActivityTest {
             step();
         }
         assertTrue("groups loaded", mGroups.getCount() > 0);
+    }
+
+    /** Waits for the activity to start one of this class (skipping the permission requests). */
+    private static Intent nextStarted(android.app.Activity from, Class<?> cls) {
+        for (int i = 0; i < 300; i++) {
+            step();
+            Intent started = shadowOf(from).getNextStartedActivity();
+            if (started != null && started.getComponent() != null && cls.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+        }
+        throw new AssertionError("not started: " + cls);
     }
 
     private static void save(Long... ids) {
@@ -283,14 +293,9 @@ public class CustomManagerAppActivityTest {
     }
 
     private static DcHomeFragment find(FragmentManager manager) {
-        List<Fragment> fragments = manager.getFragments();
-        for (Fragment fragment : fragments == null ? new ArrayList<Fragment>() : fragments) {
+        for (Fragment fragment : manager.getFragments()) {
             if (fragment instanceof DcHomeFragment) {
                 return (DcHomeFragment) fragment;
-            }
-            DcHomeFragment child = fragment != null && fragment.isAdded() ? find(fragment.getChildFragmentManager()) : null;
-            if (child != null) {
-                return child;
             }
         }
         return null;

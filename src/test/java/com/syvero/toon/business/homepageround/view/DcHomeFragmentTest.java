@@ -6,7 +6,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,8 +73,8 @@ public class DcHomeFragmentTest {
         click(mActivity.getWindow().getDecorView(), "首页");
         for (int i = 0; i < 300 && (mAdapter == null || mAdapter.getCount() == 0); i++) {
             step();
-            mFragment = find(mActivity.getSupportFragmentManager());
-            if (mFragment != null && mFragment.getView() != null) {
+            mFragment = find();
+            if (mFragment != null) {
                 mAdapter = (HomepageDataAdapter) ((ListView) mFragment.getView().findViewById(R.id.mc_hplist)).getAdapter();
             }
         }
@@ -119,7 +118,7 @@ public class DcHomeFragmentTest {
         MySharedPreferencesUtil.getInstance().setObject(UPLifeRechargeUtils.RSA_PRIVATE_KEY, null);
         click("生活缴费");
         step();
-        assertNull("no key: nothing opens", shadowOf(mActivity).getNextStartedActivity());
+        assertNull("no key: nothing opens", nextStarted());
 
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
@@ -145,7 +144,7 @@ public class DcHomeFragmentTest {
         click("二手房");
         step();
         assertEquals(mActivity.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(mActivity).getNextStartedActivity());
+        assertNull(nextStarted());
 
         shadowOf(cm).setActiveNetworkInfo(connected);
         mAdapter.setList(new ArrayList<AppGroupsBean>());
@@ -159,7 +158,7 @@ public class DcHomeFragmentTest {
     @Test
     public void allOpensServiceManager() {
         click("全部");
-        Intent started = shadowOf(mActivity).getNextStartedActivity();
+        Intent started = nextStarted();
         assertEquals(CustomManagerAppActivity.class.getName(), started.getComponent().getClassName());
     }
 
@@ -173,20 +172,10 @@ public class DcHomeFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static DcHomeFragment find(FragmentManager manager) {
-        List<Fragment> fragments = manager.getFragments();
-        if (fragments == null) {
-            return null;
-        }
-        for (Fragment fragment : fragments) {
-            if (fragment instanceof DcHomeFragment) {
+    private DcHomeFragment find() {
+        for (Fragment fragment : mActivity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DcHomeFragment && fragment.getView() != null) {
                 return (DcHomeFragment) fragment;
-            }
-            if (fragment != null && fragment.isAdded()) {
-                DcHomeFragment child = find(fragment.getChildFragmentManager());
-                if (child != null) {
-                    return child;
-                }
             }
         }
         return null;
@@ -226,11 +215,20 @@ public class DcHomeFragmentTest {
         view.performClick();
     }
 
+    /** The next activity of the app started, passing over the permission requests. */
+    private Intent nextStarted() {
+        Intent started = shadowOf(mActivity).getNextStartedActivity();
+        while (started != null && started.getComponent() == null) {
+            started = shadowOf(mActivity).getNextStartedActivity();
+        }
+        return started;
+    }
+
     private Intent waitStarted() {
         Intent started = null;
         for (int i = 0; i < 300 && started == null; i++) {
             step();
-            started = shadowOf(mActivity).getNextStartedActivity();
+            started = nextStarted();
         }
         assertNotNull("an activity was started", started);
         return started;

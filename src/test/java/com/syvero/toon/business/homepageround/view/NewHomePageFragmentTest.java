@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -39,6 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLDecoder;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -62,6 +62,7 @@ public class NewHomePageFragmentTest {
         ToonServerStub.pointAppAt();
         MySharedPreferencesUtil.getInstance().putUserId(ToonServerStub.USER_ID);
         MySharedPreferencesUtil.getInstance().putMainPageCheckedFeedId("c_1000001");
+        MySharedPreferencesUtil.getInstance().setObject("home_local_feedid", "c_1000001");
         HistoryUtil.getInstance().getHistory().clear();
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(39.9);
@@ -103,6 +104,10 @@ public class NewHomePageFragmentTest {
         LinearLayout tags = (LinearLayout) mFragment.getView().findViewById(R.id.ll_history_tags);
         assertEquals(View.VISIBLE, mFragment.getView().findViewById(R.id.ll_history).getVisibility());
         assertEquals("金台公寓", ((TextView) tags.getChildAt(0)).getText().toString());
+        // a long press deletes it
+        tags.getChildAt(0).performLongClick();
+        assertTrue(HistoryUtil.getInstance().getHistory().isEmpty());
+        assertEquals(View.GONE, mFragment.getView().findViewById(R.id.ll_history).getVisibility());
     }
 
     @Test
@@ -136,6 +141,17 @@ public class NewHomePageFragmentTest {
     }
 
     @Test
+    public void gpsSwitchedOffBeforeAFixShowsOpenGpsRow() {
+        grantLocation();
+        shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        start();
+        step();
+        assertEquals(0, adapter().getCount());
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        waitPlaceholder("openGps");
+    }
+
+    @Test
     public void noNetworkShowsOpenNetRow() {
         grantLocation();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -152,13 +168,13 @@ public class NewHomePageFragmentTest {
         start();
         waitPlaceholder("permissionGPS");
         String[] asked = shadowOf(mActivity).getLastRequestedPermission().requestedPermissions;
-        assertTrue(java.util.Arrays.asList(asked).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        assertTrue(Arrays.asList(asked).contains(Manifest.permission.ACCESS_FINE_LOCATION));
 
         // refused on the first request: the settings dialog; granted later: the places load
-        mFragment.onPermissionDenied(java.util.Arrays.asList(asked));
+        mFragment.onPermissionDenied(Arrays.asList(asked));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         grantLocation();
-        mFragment.onPermissionGranted(java.util.Arrays.asList(asked));
+        mFragment.onPermissionGranted(Arrays.asList(asked));
         waitRows(10);
     }
 

@@ -2,10 +2,14 @@ package com.syvero.toon.business.main.view;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -212,6 +217,38 @@ public class MainFunctionActivityTest {
         start();
         assertEquals("消息", text(mActivity.tabNotification));
         assertEquals("首页", text(mActivity.tabMain));
+    }
+
+    @Test
+    public void locationReachesActivity() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        start();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+        idle();
+        assertEquals("39.9,116.4", MainFunctionActivity.latLong);
+    }
+
+    @Test
+    public void chatPushOpensMessageTabAndToonLinkIsRouted() {
+        start();
+        ((View) mActivity.tabMy.getIconTextView().getParent()).performClick();
+        mController.newIntent(new Intent().putExtra("isFromChatPush", true));
+        idle();
+        assertTrue(mActivity.tabNotification.getTabSwitchFragment().isVisible());
+        tearDown();
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("toon://commonProvider/openSystemSetting"));
+        mController = Robolectric.buildActivity(MainFunctionActivity.class, link).setup();
+        mActivity = mController.get();
+        idle();
+        Intent started = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.getAction());
     }
 
     @Test
