@@ -19,9 +19,9 @@ public class MySharedPreferencesUtilTest {
     @Test
     public void keepsAnObjectAcrossGetInstance() {
         ArrayList<String> feedIds = new ArrayList<String>(Arrays.asList("c_1000001", "s_2000001"));
-        assertTrue(MySharedPreferencesUtil.getInstance().setObject("home_local_feedid", feedIds));
+        assertTrue(MySharedPreferencesUtil.getInstance().setObject("feed_ids", feedIds));
 
-        assertEquals(feedIds, MySharedPreferencesUtil.getInstance().getObject("home_local_feedid", ArrayList.class));
+        assertEquals(feedIds, MySharedPreferencesUtil.getInstance().getObject("feed_ids", ArrayList.class));
     }
 
     @Test

@@ -72,7 +72,14 @@ public class MainFunctionActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // the home tab's card fetch runs on a router thread: let it land before the activity goes
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("router-call".equals(thread.getName())) {
+                thread.join(5000);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         if (mController != null) {
             mController.pause().stop().destroy();
         }
@@ -235,7 +242,7 @@ public class MainFunctionActivityTest {
     }
 
     @Test
-    public void chatPushOpensMessageTabAndToonLinkIsRouted() {
+    public void chatPushOpensMessageTabAndToonLinkIsRouted() throws InterruptedException {
         start();
         ((View) mActivity.tabMy.getIconTextView().getParent()).performClick();
         mController.newIntent(new Intent().putExtra("isFromChatPush", true));
