@@ -1,3 +1,4 @@
+/* Stand-in for the social share SDKs: a plain ACTION_SEND intent. */
 package com.syvero.share;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's servers (the hosts in /work/team/ENDPOINTS.md): one small HTTP server on a
+ * Stand-in for the app's servers (every host the app's models name): one small HTTP server on a
  * free loopback port (JDK com.sun.net.httpserver), answering from the data file
  * stubs/server/toon-data.json. Every answer is the envelope {"meta":{"code","message"},"data":...};
  * unknown ids and missing parameters answer a non-zero code. Used by the tests and the start:

@@ -38,7 +38,7 @@ public class CardChangeLayoutTest {
     public void setUp() {
         MySharedPreferencesUtil.getInstance().putUserId("1000001");
         new FeedProvider().saveMyFeeds(Arrays.asList(feed("c_1000001", "个人名片"),
-                feed("s_2000001", "思远地产"), feed("s_2000002", "城市物业")));
+                feed("s_2000001", "示例地产"), feed("s_2000002", "城市物业")));
         mActivity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -87,7 +87,7 @@ public class CardChangeLayoutTest {
             shown.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_feed_card_subtitle)).getText()
                     + (list.getChildAt(i).findViewById(R.id.iv_feed_card_checked).getVisibility() == View.VISIBLE ? "*" : ""));
         }
-        assertEquals("[思远地产, 城市物业*, 个人名片]", shown.toString());
+        assertEquals("[示例地产, 城市物业*, 个人名片]", shown.toString());
 
         list.getChildAt(2).performClick();
         assertEquals("[s_2000002, c_1000001]", mSelected.toString());

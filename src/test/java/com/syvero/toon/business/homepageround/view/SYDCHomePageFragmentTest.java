@@ -107,7 +107,7 @@ public class SYDCHomePageFragmentTest {
         assertEquals("c_1000001", MySharedPreferencesUtil.getInstance().getMainPageCheckedFeedId());
         assertEquals("", MySharedPreferencesUtil.getInstance().getFeedComId("c_1000001"));
 
-        pickCard(home, "思远地产 · 置业顾问");
+        pickCard(home, "示例地产 · 置业顾问");
         assertNotNull(waitShown(DcHomeFragment.class));
         assertEquals(null, shown(NewHomePageFragment.class));
         assertEquals("s_2000001", MySharedPreferencesUtil.getInstance().getMainPageCheckedFeedId());

@@ -1,3 +1,4 @@
+/* Stand-in for the operation and device logging service (none here): writes to the local log. */
 package com.syvero.toon.log;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+/* Stand-in for the analytics service (none here): writes to the local log. */
 package com.syvero.toon.third.sensors.utils;
 
 import com.toon.logger.log.ToonLog;

@@ -1,3 +1,4 @@
+/* Stand-in for the light-app (mwap) container engine (none here): records start and stop. */
 package com.syvero.toon.mwap;
 
 import android.content.Context;
