@@ -20,7 +20,6 @@ import com.syvero.network.common.RouterManager;
 import com.syvero.toon.business.homepageround.util.VersionTransitionUtils;
 import com.syvero.toon.common.utils.MySharedPreferencesUtil;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -31,6 +30,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -94,14 +94,6 @@ public final class ToonServerStub {
         return sServer.getAddress().getPort();
     }
 
-    /** Stops the server (the start runner calls it before it exits). */
-    public static synchronized void stop() {
-        if (sServer != null) {
-            sServer.stop(0);
-            sServer = null;
-        }
-    }
-
     /**
      * Starts the server if needed and points the app at it: every domain of the routing table maps to
      * 127.0.0.1:port, and the home page's domain setting names the home-page domain.
@@ -118,12 +110,8 @@ public final class ToonServerStub {
     }
 
     private static JsonObject loadData() throws IOException {
-        String path = System.getProperty("toon.server.data", "stubs/server/toon-data.json");
-        File file = new File(path);
-        if (!file.exists()) {
-            file = new File(System.getProperty("user.dir"), path);
-        }
-        try (Reader reader = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
+        try (Reader reader = new InputStreamReader(Files.newInputStream(Paths.get("stubs/server/toon-data.json")),
+                StandardCharsets.UTF_8)) {
             return new JsonParser().parse(reader).getAsJsonObject();
         }
     }
@@ -184,7 +172,7 @@ public final class ToonServerStub {
             }
             JsonArray apps = new JsonArray();
             for (JsonElement id : group.getAsJsonArray("apps")) {
-                JsonObject app = findApp(id.getAsString());
+                JsonObject app = find("apps", "appId", id.getAsString());
                 if (app != null && (!app.has("minVersion")
                         || compareVersions(app.get("minVersion").getAsString(), clientVersion) <= 0)) {
                     JsonObject copy = app.deepCopy();
@@ -224,10 +212,10 @@ public final class ToonServerStub {
     }
 
     private JsonObject code(String feedId, String appId) {
-        if (findFeed(feedId) == null) {
+        if (find("feeds", "feedId", feedId) == null) {
             throw new Failure(UNKNOWN_FEED, "unknown feed " + feedId);
         }
-        if (findApp(appId) == null) {
+        if (find("apps", "appId", appId) == null) {
             throw new Failure(UNKNOWN_APP, "unknown app " + appId);
         }
         String key = feedId + "|" + appId;
@@ -285,7 +273,6 @@ public final class ToonServerStub {
             docs.add(found.get(i));
         }
         JsonObject out = new JsonObject();
-        out.addProperty("numFound", found.size());
         out.add("docs", docs);
         return out;
     }
@@ -339,7 +326,7 @@ public final class ToonServerStub {
     private JsonArray feeds(String feedIds) {
         JsonArray out = new JsonArray();
         for (String id : feedIds.split(",")) {
-            JsonObject feed = findFeed(id.trim());
+            JsonObject feed = find("feeds", "feedId", id.trim());
             if (feed == null) {
                 throw new Failure(UNKNOWN_FEED, "unknown feed " + id);
             }
@@ -348,19 +335,11 @@ public final class ToonServerStub {
         return out;
     }
 
-    private JsonObject findFeed(String feedId) {
-        for (JsonElement f : mData.getAsJsonArray("feeds")) {
-            if (f.getAsJsonObject().get("feedId").getAsString().equals(feedId)) {
-                return f.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private JsonObject findApp(String appId) {
-        for (JsonElement a : mData.getAsJsonArray("apps")) {
-            if (a.getAsJsonObject().get("appId").getAsString().equals(appId)) {
-                return a.getAsJsonObject();
+    /** The entry of the named list whose key field has that value, or null. */
+    private JsonObject find(String list, String key, String value) {
+        for (JsonElement e : mData.getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return e.getAsJsonObject();
             }
         }
         return null;

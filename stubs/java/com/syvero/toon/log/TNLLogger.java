@@ -5,9 +5,6 @@ import android.content.Context;
 
 import com.toon.logger.log.ToonLog;
 
-/**
- * 操作日志、设备日志上报的替身：没有日志服务，只写入本地日志
- */
 public class TNLLogger {
 
     private static final String TAG = "TNLLogger";

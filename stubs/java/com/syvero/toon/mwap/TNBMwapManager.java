@@ -5,9 +5,6 @@ import android.content.Context;
 
 import com.toon.logger.log.ToonLog;
 
-/**
- * 轻应用容器的替身：没有容器引擎，只记录启动和销毁
- */
 public class TNBMwapManager {
 
     private static boolean sStarted;

@@ -30,11 +30,6 @@ public class CPromise<T> {
         return this;
     }
 
-    public CPromise<T> callOnMainThread() {
-        mRunOnSub = false;
-        return this;
-    }
-
     public CPromise<T> returnOnMainThread() {
         mReturnOn = MAIN;
         return this;

@@ -38,17 +38,11 @@ public class FeedProvider {
     }
 
     public TNPFeed getFeedById(String feedId) {
-        if (TextUtils.isEmpty(feedId)) {
-            return null;
-        }
         String json = store().getString(KEY_FEED + feedId, null);
         return json == null ? null : new Gson().fromJson(json, TNPFeed.class);
     }
 
     public void addOrUpdateFeed(TNPFeed feed) {
-        if (feed == null || TextUtils.isEmpty(feed.getFeedId())) {
-            return;
-        }
         store().edit().putString(KEY_FEED + feed.getFeedId(), new Gson().toJson(feed)).commit();
     }
 
@@ -57,10 +51,7 @@ public class FeedProvider {
         List<TNPFeed> feeds = new ArrayList<>();
         String ids = store().getString(KEY_MY_FEED_IDS, "");
         for (String feedId : TextUtils.split(ids, ",")) {
-            TNPFeed feed = getFeedById(feedId);
-            if (feed != null) {
-                feeds.add(feed);
-            }
+            feeds.add(getFeedById(feedId));
         }
         return feeds;
     }
@@ -68,10 +59,8 @@ public class FeedProvider {
     public void saveMyFeeds(List<TNPFeed> feeds) {
         List<String> ids = new ArrayList<>();
         for (TNPFeed feed : feeds) {
-            if (feed != null && !TextUtils.isEmpty(feed.getFeedId())) {
-                addOrUpdateFeed(feed);
-                ids.add(feed.getFeedId());
-            }
+            addOrUpdateFeed(feed);
+            ids.add(feed.getFeedId());
         }
         store().edit().putString(KEY_MY_FEED_IDS, TextUtils.join(",", ids)).commit();
     }
@@ -82,7 +71,7 @@ public class FeedProvider {
     public Observable<TNPFeed> obtainFeedList_2(List<String> feedIds, boolean fromServer) {
         Map<String, Object> params = new HashMap<>();
         params.put("feedIds", feedIds);
-        return requestFeeds(DOMAIN, URL_OBTAIN_FEED_LIST, params)
+        return requestFeeds(URL_OBTAIN_FEED_LIST, params)
                 .flatMap(new Func1<List<TNPFeed>, Observable<TNPFeed>>() {
                     @Override
                     public Observable<TNPFeed> call(List<TNPFeed> feeds) {
@@ -92,11 +81,11 @@ public class FeedProvider {
     }
 
     /**
-     * 请求一个以名片列表作答的接口
+     * 请求名片服务上一个以名片列表作答的接口
      */
-    public static Observable<List<TNPFeed>> requestFeeds(String domain, String path, Map<String, Object> params) {
+    public static Observable<List<TNPFeed>> requestFeeds(String path, Map<String, Object> params) {
         return ToonServiceRxWrapper.getInstance()
-                .addGetStringRequest(domain, path, params)
+                .addGetStringRequest(DOMAIN, path, params)
                 .flatMap(new Func1<Pair<MetaBean, Object>, Observable<Object>>() {
                     @Override
                     public Observable<Object> call(Pair<MetaBean, Object> pair) {

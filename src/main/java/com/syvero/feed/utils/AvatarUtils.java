@@ -1,7 +1,6 @@
 package com.syvero.feed.utils;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.syvero.toon.R;
@@ -14,20 +13,10 @@ import com.syvero.toon.core.utils.toonimageloader.ToonImageLoader;
 public class AvatarUtils {
 
     public static void showAvatar(Context context, String cardType, String url, ImageView target) {
-        if (target == null) {
-            return;
-        }
         int def = "1".equals(cardType) ? R.drawable.default_avatar_person : R.drawable.default_avatar_org;
-        if (TextUtils.isEmpty(url)) {
-            target.setImageResource(def);
-            return;
-        }
         ToonDisplayImageConfig config = new ToonDisplayImageConfig.Builder()
                 .showImageForEmptyUri(def)
-                .showImageOnLoading(def)
                 .showImageOnFail(def)
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
                 .build();
         ToonImageLoader.getInstance().displayImage(url, target, config);
     }

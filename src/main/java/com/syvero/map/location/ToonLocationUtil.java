@@ -78,16 +78,12 @@ public class ToonLocationUtil {
     public void stopLocation() {
         mListener = null;
         mHandler.removeCallbacksAndMessages(null);
-        try {
-            mLocationManager.removeUpdates(mLocationListener);
-        } catch (SecurityException e) {
-            // 没有权限时本来就没有注册
-        }
+        mLocationManager.removeUpdates(mLocationListener);
     }
 
     private void deliver(Location location) {
         LocationChangeListener listener = mListener;
-        if (listener == null || location == null) {
+        if (listener == null) {
             return;
         }
         GpsBean bean = new GpsBean();

@@ -22,7 +22,7 @@ public class IPGroupMgr {
     /** 该域名的地址；路由表里没有时为 null */
     public String getIPByDomain(String domain) {
         JSONObject table = getTable();
-        if (table == null || domain == null) {
+        if (table == null) {
             return null;
         }
         String address = table.optString(domain, null);

@@ -30,9 +30,7 @@ public class RouterManager {
     }
 
     public static synchronized void addRouterListener(RouterPrepareListener listener) {
-        if (listener != null) {
-            sListeners.add(listener);
-        }
+        sListeners.add(listener);
     }
 
     /**

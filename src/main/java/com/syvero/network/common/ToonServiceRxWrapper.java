@@ -41,7 +41,7 @@ public class ToonServiceRxWrapper {
     }
 
     /**
-     * GET http://(domain 的地址)(path)，input（bean 的字段或 Map 的条目）作为查询参数。订阅时在当前线程执行。
+     * GET http://(domain 的地址)(path)，input（bean 自己声明的字段或 Map 的条目）作为查询参数。订阅时在当前线程执行。
      */
     public Observable<Pair<MetaBean, Object>> addGetStringRequest(final String domain, final String path,
                                                                    final Object input) {
@@ -117,18 +117,15 @@ public class ToonServiceRxWrapper {
                 append(sb, String.valueOf(entry.getKey()), entry.getValue());
             }
         } else if (input != null) {
-            for (Class<?> c = input.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
-                for (Field field : c.getDeclaredFields()) {
-                    int mod = field.getModifiers();
-                    if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || field.isSynthetic()) {
-                        continue;
-                    }
-                    field.setAccessible(true);
-                    try {
-                        append(sb, field.getName(), field.get(input));
-                    } catch (IllegalAccessException e) {
-                        // 读不到的字段不发送
-                    }
+            for (Field field : input.getClass().getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers())) {
+                    continue;
+                }
+                field.setAccessible(true);
+                try {
+                    append(sb, field.getName(), field.get(input));
+                } catch (IllegalAccessException e) {
+                    // 读不到的字段不发送
                 }
             }
         }

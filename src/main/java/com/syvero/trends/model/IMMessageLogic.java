@@ -5,19 +5,9 @@ package com.syvero.trends.model;
  */
 public class IMMessageLogic {
 
-    private static volatile IMMessageLogic sInstance;
-
-    private IMMessageLogic() {
-    }
+    private static final IMMessageLogic sInstance = new IMMessageLogic();
 
     public static IMMessageLogic getInstance() {
-        if (sInstance == null) {
-            synchronized (IMMessageLogic.class) {
-                if (sInstance == null) {
-                    sInstance = new IMMessageLogic();
-                }
-            }
-        }
         return sInstance;
     }
 }

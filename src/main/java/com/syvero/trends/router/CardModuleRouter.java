@@ -34,7 +34,7 @@ public class CardModuleRouter {
 
                     @Override
                     public void onDismiss() {
-                        if (!mPicked && resolve != null) {
+                        if (!mPicked) {
                             resolve.call(new TNPFeed("-100"));
                         }
                     }
@@ -42,9 +42,7 @@ public class CardModuleRouter {
                     @Override
                     public void onFeedCardItemSelected(TNPFeed feed) {
                         mPicked = true;
-                        if (resolve != null) {
-                            resolve.call(feed);
-                        }
+                        resolve.call(feed);
                     }
                 }).showPopupWindow(activity, anchor);
     }

@@ -15,7 +15,6 @@ import com.syvero.feed.utils.FeedUtils;
 import com.syvero.toon.R;
 import com.syvero.toon.router.provider.feed.TNPFeed;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,7 +29,7 @@ public class FeedCardSelect implements PopupWindow.OnDismissListener {
     private LinearLayout mLlCards;
 
     public FeedCardSelect(Activity activity, List<TNPFeed> feeds, String selectedFeedId, FeedCardSelectCallBack callBack) {
-        mFeeds = feeds != null ? feeds : new ArrayList<TNPFeed>();
+        mFeeds = feeds;
         mSelectedFeedId = selectedFeedId;
         mCallBack = callBack;
     }
@@ -57,7 +56,7 @@ public class FeedCardSelect implements PopupWindow.OnDismissListener {
     }
 
     public void showPopupWindow(Activity activity, View anchor, List<TNPFeed> feeds, String selectedFeedId) {
-        mFeeds = feeds != null ? feeds : new ArrayList<TNPFeed>();
+        mFeeds = feeds;
         mSelectedFeedId = selectedFeedId;
         showPopupWindow(activity, anchor);
     }
@@ -75,10 +74,7 @@ public class FeedCardSelect implements PopupWindow.OnDismissListener {
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mSelectedFeedId = feed.getFeedId();
-                    if (mCallBack != null) {
-                        mCallBack.onFeedCardItemSelected(feed);
-                    }
+                    mCallBack.onFeedCardItemSelected(feed);
                     mPopupWindow.dismiss();
                 }
             });
@@ -88,9 +84,7 @@ public class FeedCardSelect implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        if (mCallBack != null) {
-            mCallBack.onDismiss();
-        }
+        mCallBack.onDismiss();
     }
 
     public interface FeedCardSelectCallBack {

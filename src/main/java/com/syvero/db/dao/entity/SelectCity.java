@@ -10,9 +10,6 @@ public class SelectCity implements Serializable {
     private String code;
     private String name;
 
-    public SelectCity() {
-    }
-
     public SelectCity(String code, String name) {
         this.code = code;
         this.name = name;
@@ -22,15 +19,7 @@ public class SelectCity implements Serializable {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 }

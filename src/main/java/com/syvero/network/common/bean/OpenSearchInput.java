@@ -6,10 +6,6 @@ package com.syvero.network.common.bean;
 public class OpenSearchInput {
     private String data;
 
-    public String getData() {
-        return data;
-    }
-
     public void setData(String data) {
         this.data = data;
     }

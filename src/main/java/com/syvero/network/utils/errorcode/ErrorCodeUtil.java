@@ -27,15 +27,13 @@ public class ErrorCodeUtil {
 
     public static ErrorInfo getMessage(int errorCode) {
         String message = sMessages.get(errorCode);
-        return new ErrorInfo(errorCode, message == null ? DEFAULT_MESSAGE : message);
+        return new ErrorInfo(message == null ? DEFAULT_MESSAGE : message);
     }
 
     public static class ErrorInfo {
-        public final int errorCode;
         public final String userMessage;
 
-        public ErrorInfo(int errorCode, String userMessage) {
-            this.errorCode = errorCode;
+        public ErrorInfo(String userMessage) {
             this.userMessage = userMessage;
         }
     }

@@ -20,7 +20,7 @@ public class AppDisplayActivity extends Activity {
         webView.setWebViewClient(new WebViewClient());
         setContentView(webView);
         BJOpenAppInfo info = (BJOpenAppInfo) getIntent().getSerializableExtra("openAppInfo");
-        if (info != null && info.url != null) {
+        if (info.url != null) {
             webView.loadUrl(info.url);
         }
     }

@@ -8,11 +8,6 @@ public class RefreshWorkBenchEvent {
     private String visitFeedId;
     private int refreshType;
 
-    public RefreshWorkBenchEvent(String visitFeedId, int refreshType) {
-        this.visitFeedId = visitFeedId;
-        this.refreshType = refreshType;
-    }
-
     public String getVisitFeedId() {
         return visitFeedId;
     }

@@ -45,9 +45,7 @@ public abstract class BaseFragment extends Fragment {
         return root;
     }
 
-    protected Header onCreateHeader(RelativeLayout container) {
-        return null;
-    }
+    protected abstract Header onCreateHeader(RelativeLayout container);
 
     protected abstract View onCreateContentView();
 

@@ -89,9 +89,6 @@ public abstract class BaseSwitchActivity extends FragmentActivity {
      * 切换到第 index 个 tab，fragment 首次切换时创建
      */
     public void switchFragment(int index) {
-        if (index < 0 || index >= mTabSwitch.size()) {
-            return;
-        }
         TabSwitch tab = mTabSwitch.get(index);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (mCurrentFragment != null && mCurrentFragment != tab.mFragment) {
@@ -153,7 +150,7 @@ public abstract class BaseSwitchActivity extends FragmentActivity {
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();
         for (int i = 0; i < perms.length; i++) {
-            if (i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 granted.add(perms[i]);
             } else {
                 denied.add(perms[i]);
@@ -201,7 +198,6 @@ public abstract class BaseSwitchActivity extends FragmentActivity {
         private int mTextResId;
         private String mText;
         private Drawable mIcon;
-        private int mIndex;
         private Class<?> mFragmentClass;
         private BaseFragment mFragment;
         private ImageView mIconImageView;
@@ -214,7 +210,6 @@ public abstract class BaseSwitchActivity extends FragmentActivity {
             mTextResId = textResId;
             mText = text;
             mIcon = icon;
-            mIndex = index;
             mFragmentClass = fragmentClass;
         }
 
@@ -233,9 +228,6 @@ public abstract class BaseSwitchActivity extends FragmentActivity {
 
         public void setDragBubbleViewListener(DragBubbleView.DragBubbleViewListener listener) {
             mBubbleListener = listener;
-            if (mBubbleView != null) {
-                mBubbleView.setDragBubbleViewListener(listener);
-            }
         }
 
         /**

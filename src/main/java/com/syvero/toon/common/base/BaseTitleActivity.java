@@ -10,17 +10,15 @@ import com.syvero.toon.R;
 import com.syvero.toon.common.ui.view.Header;
 
 /**
- * 带标题栏的 activity：上方是 onCreateHeader 建的标题栏（可为 null），下方是 onCreateContentView 的内容
+ * 带标题栏的 activity：上方是 onCreateHeader 建的标题栏，下方是 onCreateContentView 的内容
  */
 public abstract class BaseTitleActivity extends BaseFragmentActivity {
-
-    protected Header mHeader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_base_title);
-        mHeader = onCreateHeader((RelativeLayout) findViewById(R.id.rl_header_container));
+        onCreateHeader((RelativeLayout) findViewById(R.id.rl_header_container));
         View content = onCreateContentView();
         if (content != null) {
             ((FrameLayout) findViewById(R.id.fl_base_content)).addView(content,
@@ -28,9 +26,7 @@ public abstract class BaseTitleActivity extends BaseFragmentActivity {
         }
     }
 
-    protected Header onCreateHeader(RelativeLayout container) {
-        return null;
-    }
+    protected abstract Header onCreateHeader(RelativeLayout container);
 
     protected abstract View onCreateContentView();
 

@@ -1,24 +1,22 @@
 package com.syvero.toon.common.exception;
 
 /**
- * 请求失败：errorType 为出错环节（-1 请求本身，1 服务端返回码非 0），errorCode 为错误码
+ * 请求失败：errorCode 为错误码（create 的 errorType 为出错环节：-1 请求本身，1 服务端返回码非 0）
  */
 public class RxError extends RuntimeException {
 
-    public int errorType;
     public int errorCode;
 
-    private RxError(int errorType, int errorCode, String message) {
+    private RxError(int errorCode, String message) {
         super(message);
-        this.errorType = errorType;
         this.errorCode = errorCode;
     }
 
     public static RxError create(int errorType, int errorCode) {
-        return new RxError(errorType, errorCode, null);
+        return new RxError(errorCode, null);
     }
 
     public static RxError create(int errorType, int errorCode, String message) {
-        return new RxError(errorType, errorCode, message);
+        return new RxError(errorCode, message);
     }
 }

@@ -12,7 +12,7 @@ public class AppContextUtils {
     private static Context mAppContext;
 
     public static void setAppContext(Context context) {
-        mAppContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        mAppContext = context.getApplicationContext();
     }
 
     public static Context getAppContext() {

@@ -7,16 +7,13 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
 /**
- * DES 加解密（密钥取 key 的前 8 字节），密文为 Base64 文本。空输入或失败时返回 null
+ * DES 加解密（密钥取 key 的前 8 字节），密文为 Base64 文本。失败或解密空输入时返回 null
  */
 public class EncryptUtil {
 
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     public static String encode(String key, String plainText) {
-        if (plainText == null) {
-            return null;
-        }
         try {
             return Base64.encode(cipher(Cipher.ENCRYPT_MODE, key).doFinal(plainText.getBytes(UTF_8)));
         } catch (Exception e) {

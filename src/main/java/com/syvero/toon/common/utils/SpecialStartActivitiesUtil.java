@@ -29,8 +29,7 @@ public class SpecialStartActivitiesUtil {
         int dot = name.lastIndexOf('.');
         String versionName = name.substring(0, dot + 1) + VERSION_PREFIX + name.substring(dot + 1);
         try {
-            Class<?> versionCls = Class.forName(versionName, true, cls.getClassLoader());
-            return cls.isAssignableFrom(versionCls) ? versionCls : cls;
+            return Class.forName(versionName, true, cls.getClassLoader());
         } catch (ClassNotFoundException e) {
             return cls;
         }

@@ -4,18 +4,17 @@ import java.io.Serializable;
 
 /**
  * How an app or H5 page is opened: its url, app, card feed, extra parameters, logging flag and
- * request code. Passed to AppDisplayActivity as the extra "openAppInfo".
+ * request code (the title and source that callers pass are not kept). Passed to
+ * AppDisplayActivity as the extra "openAppInfo".
  */
 public class BJOpenAppInfo implements Serializable {
 
     public String feedId;
     public String appId;
-    public String title;
     public String nameSpace;
     public String url;
     /** Extra parameters; a HashMap<String, String> is appended to the url when hasExtraParams. */
     public Serializable entity;
-    public String source;
     public boolean useCommonLog;
     /** 0 or Integer.MIN_VALUE: no result wanted. */
     public int requestCode;
@@ -31,11 +30,9 @@ public class BJOpenAppInfo implements Serializable {
                          Serializable entity, String source, boolean useCommonLog, int requestCode) {
         this.feedId = feedId;
         this.appId = appId;
-        this.title = title;
         this.nameSpace = nameSpace;
         this.url = url;
         this.entity = entity;
-        this.source = source;
         this.useCommonLog = useCommonLog;
         this.requestCode = requestCode;
     }

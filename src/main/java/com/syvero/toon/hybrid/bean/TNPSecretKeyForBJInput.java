@@ -8,16 +8,8 @@ public class TNPSecretKeyForBJInput {
     private String appId;
     private String toonNo;
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setAppId(String appId) {
         this.appId = appId;
-    }
-
-    public String getToonNo() {
-        return toonNo;
     }
 
     public void setToonNo(String toonNo) {

@@ -42,10 +42,6 @@ public class DesktopResBean implements Serializable {
         return beginTime;
     }
 
-    public void setBeginTime(long beginTime) {
-        this.beginTime = beginTime;
-    }
-
     public long getEndTime() {
         return endTime;
     }

@@ -5,9 +5,6 @@ import com.toon.logger.log.ToonLog;
 
 import org.json.JSONObject;
 
-/**
- * 埋点统计的替身：没有统计服务，只写入本地日志
- */
 public class SensorsDataUtils {
 
     private static final String TAG = "SensorsData";

@@ -44,19 +44,13 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.TypeHold
 
     public void setList(List<SearchOfAmbitusResponse> list) {
         mList.clear();
-        if (list != null) {
-            mList.addAll(list);
-        }
+        mList.addAll(list);
         notifyDataSetChanged();
     }
 
     public void setSelected(int position) {
         mSelected = position;
         notifyDataSetChanged();
-    }
-
-    public int getSelected() {
-        return mSelected;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -77,9 +71,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.TypeHold
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mListener != null) {
-                    mListener.onItemClick(position);
-                }
+                mListener.onItemClick(position);
             }
         });
     }

@@ -6,10 +6,6 @@ package com.syvero.homepage.business.homepage.bean;
 public class HomePageMDBean {
     private String dataId;
 
-    public String getDataId() {
-        return dataId;
-    }
-
     public void setDataId(String dataId) {
         this.dataId = dataId;
     }

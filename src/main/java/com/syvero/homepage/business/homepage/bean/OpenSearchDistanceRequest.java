@@ -13,48 +13,24 @@ public class OpenSearchDistanceRequest {
     private String start;
     private String rows;
 
-    public String getQ() {
-        return q;
-    }
-
     public void setQ(String q) {
         this.q = q;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public void setUserId(String userId) {
         this.userId = userId;
     }
 
-    public List<String> getFq() {
-        return fq;
-    }
-
     public void setFq(List<String> fq) {
         this.fq = fq;
-    }
-
-    public String getDistanceField() {
-        return distanceField;
     }
 
     public void setDistanceField(String distanceField) {
         this.distanceField = distanceField;
     }
 
-    public String getStart() {
-        return start;
-    }
-
     public void setStart(String start) {
         this.start = start;
-    }
-
-    public String getRows() {
-        return rows;
     }
 
     public void setRows(String rows) {

@@ -12,10 +12,6 @@ public class OpenSearchResponse {
         return docs;
     }
 
-    public void setDocs(List<DocsBean> docs) {
-        this.docs = docs;
-    }
-
     /**
      * 一个地点。viewType 0 是数据行，1 是提示行，-1 是空白行；提示行按实例比较，故不重写 equals。
      */
@@ -77,10 +73,6 @@ public class OpenSearchResponse {
 
         public void setInfo(String info) {
             this.info = info;
-        }
-
-        public String getHistoryTime() {
-            return historyTime;
         }
 
         public void setHistoryTime(String historyTime) {

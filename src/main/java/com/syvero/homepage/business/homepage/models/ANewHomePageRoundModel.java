@@ -4,12 +4,12 @@ import android.support.v4.util.Pair;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.syvero.content.util.TrendsModelUtil;
 import com.syvero.homepage.business.homepage.bean.OpenSearchResponse;
 import com.syvero.homepage.business.homepage.bean.SearchOfAmbitusResponse;
 import com.syvero.network.common.ToonServiceRxWrapper;
 import com.syvero.network.common.bean.OpenSearchInput;
 import com.syvero.toon.business.homepageround.contract.ANewHomePageRoundContract;
-import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.toontnp.common.MetaBean;
 
 import java.util.List;
@@ -32,9 +32,8 @@ public class ANewHomePageRoundModel implements ANewHomePageRoundContract.Model {
                 .flatMap(new Func1<Pair<MetaBean, Object>, Observable<OpenSearchResponse>>() {
                     @Override
                     public Observable<OpenSearchResponse> call(Pair<MetaBean, Object> pair) {
-                        OpenSearchResponse result = pair.second == null ? null
-                                : new Gson().fromJson(pair.second.toString(), OpenSearchResponse.class);
-                        return toObservable(new Pair<MetaBean, OpenSearchResponse>(pair.first, result));
+                        OpenSearchResponse result = new Gson().fromJson(pair.second.toString(), OpenSearchResponse.class);
+                        return TrendsModelUtil.toObservable(new Pair<MetaBean, OpenSearchResponse>(pair.first, result));
                     }
                 });
     }
@@ -46,22 +45,11 @@ public class ANewHomePageRoundModel implements ANewHomePageRoundContract.Model {
                 .flatMap(new Func1<Pair<MetaBean, Object>, Observable<List<SearchOfAmbitusResponse>>>() {
                     @Override
                     public Observable<List<SearchOfAmbitusResponse>> call(Pair<MetaBean, Object> pair) {
-                        List<SearchOfAmbitusResponse> result = pair.second == null ? null
-                                : new Gson().<List<SearchOfAmbitusResponse>>fromJson(pair.second.toString(),
+                        List<SearchOfAmbitusResponse> result = new Gson().fromJson(pair.second.toString(),
                                 new TypeToken<List<SearchOfAmbitusResponse>>() {
                                 }.getType());
-                        return toObservable(new Pair<MetaBean, List<SearchOfAmbitusResponse>>(pair.first, result));
+                        return TrendsModelUtil.toObservable(new Pair<MetaBean, List<SearchOfAmbitusResponse>>(pair.first, result));
                     }
                 });
-    }
-
-    private <T> Observable<T> toObservable(Pair<MetaBean, T> pair) {
-        if (pair.first == null) {
-            return Observable.error(RxError.create(-1, -1));
-        }
-        if (pair.first.getCode() == 0) {
-            return Observable.just(pair.second);
-        }
-        return Observable.error(RxError.create(1, pair.first.getCode(), pair.first.getMessage()));
     }
 }

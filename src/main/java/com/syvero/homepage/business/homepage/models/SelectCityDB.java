@@ -1,7 +1,5 @@
 package com.syvero.homepage.business.homepage.models;
 
-import android.text.TextUtils;
-
 import com.syvero.db.dao.entity.SelectCity;
 import com.syvero.toon.common.utils.AppContextUtils;
 
@@ -60,11 +58,8 @@ public class SelectCityDB {
      */
     public List<SelectCity> getCityListOfName(String name) {
         List<SelectCity> result = new ArrayList<SelectCity>();
-        if (TextUtils.isEmpty(name)) {
-            return result;
-        }
         for (SelectCity city : getAllCity()) {
-            if (name.equals(city.getName())) {
+            if (city.getName().equals(name)) {
                 result.add(city);
             }
         }

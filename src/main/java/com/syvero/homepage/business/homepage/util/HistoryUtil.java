@@ -23,9 +23,7 @@ public class HistoryUtil {
             List<OpenSearchResponse.DocsBean> saved = new Gson().fromJson(json,
                     new TypeToken<List<OpenSearchResponse.DocsBean>>() {
                     }.getType());
-            if (saved != null) {
-                history.addAll(saved);
-            }
+            history.addAll(saved);
         }
     }
 
@@ -49,9 +47,6 @@ public class HistoryUtil {
     }
 
     public void remove(OpenSearchResponse.DocsBean item) {
-        if (item == null) {
-            return;
-        }
         for (int i = history.size() - 1; i >= 0; i--) {
             if (samePlace(history.get(i), item)) {
                 history.remove(i);
@@ -64,9 +59,6 @@ public class HistoryUtil {
     }
 
     private boolean samePlace(OpenSearchResponse.DocsBean a, OpenSearchResponse.DocsBean b) {
-        if (a == b) {
-            return true;
-        }
-        return a != null && !TextUtils.isEmpty(a.getUid()) && a.getUid().equals(b.getUid());
+        return a == b || !TextUtils.isEmpty(a.getUid()) && a.getUid().equals(b.getUid());
     }
 }

@@ -23,7 +23,7 @@ public abstract class ArrayListAdapter<T> extends BaseAdapter {
     }
 
     public void setList(List<T> list) {
-        mList = list != null ? list : new ArrayList<T>();
+        mList = list;
         notifyDataSetChanged();
     }
 

@@ -1,7 +1,6 @@
 package com.syvero.toon.business.homepageround.adapter;
 
 import android.content.Context;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,12 +10,9 @@ import com.syvero.toon.R;
 import com.syvero.toon.business.homepageround.bean.AppGroupsBean;
 import com.syvero.toon.business.homepageround.listener.AddDataInterface;
 import com.syvero.toon.business.homepageround.listener.OnItemClickAPP;
-import com.syvero.toon.common.dao.entity.FirstPageInfo;
 import com.syvero.toon.common.ui.view.NoScrollGridView;
 import com.syvero.toon.common.ui.view.NoScrollListView;
 import com.syvero.toon.common.utils.ViewHolder;
-
-import java.util.ArrayList;
 
 /**
  * 全部服务: 每个分组一行, 显示分组名和该组服务的网格 (AppItemManagerAdapter).
@@ -28,8 +24,6 @@ public class ManagerAppsAdapter extends ArrayListAdapter<AppGroupsBean> {
     private NoScrollListView listView;
     private AddDataInterface callback;
     private OnItemClickAPP appitemclick;
-    /* 每个分组的网格适配器, 按分组位置 */
-    private SparseArray<AppItemManagerAdapter> itemAdapters = new SparseArray<AppItemManagerAdapter>();
 
     public ManagerAppsAdapter(Context context) {
         super(context);
@@ -51,26 +45,12 @@ public class ManagerAppsAdapter extends ArrayListAdapter<AppGroupsBean> {
         this.isShowBG = isShowBG;
     }
 
-    public void setList(ArrayList<AppGroupsBean> list) {
-        itemAdapters.clear();
-        super.setList(list);
-    }
-
-    /** 改第 group 组中该 id 服务的选中标记 (列表不滚动, 第 group 行就是该组显示中的行) */
+    /** 改第 group 组中该 id 服务的选中标记 (列表不滚动, 第 group 个子视图就是该组的行) */
     public void updateItemData(int group, long id, boolean isselect) {
-        AppItemManagerAdapter adapter = itemAdapters.get(group);
-        View row = listView != null ? listView.getChildAt(group - listView.getFirstVisiblePosition()) : null;
-        if (adapter != null && row != null) {
-            adapter.setGridView((NoScrollGridView) row.findViewById(R.id.gridview));
-            adapter.updateItemData(id, isselect);
-        } else if (group >= 0 && group < getCount() && getItem(group).getAppInfoList() != null) {
-            for (FirstPageInfo fpi : getItem(group).getAppInfoList()) {
-                if (fpi.getId() != null && fpi.getId() == id) {
-                    fpi.setIsSelect(isselect);
-                    break;
-                }
-            }
-        }
+        NoScrollGridView gridview = (NoScrollGridView) listView.getChildAt(group).findViewById(R.id.gridview);
+        AppItemManagerAdapter adapter = (AppItemManagerAdapter) gridview.getAdapter();
+        adapter.setGridView(gridview);
+        adapter.updateItemData(id, isselect);
     }
 
     @Override
@@ -82,21 +62,13 @@ public class ManagerAppsAdapter extends ArrayListAdapter<AppGroupsBean> {
         NoScrollGridView gridview = ViewHolder.get(convertView, R.id.gridview);
         AppGroupsBean group = getItem(position);
         serviceType.setText(group.getGroupName());
-        AppItemManagerAdapter adapter = itemAdapters.get(position);
-        if (adapter == null) {
-            adapter = new AppItemManagerAdapter(mContext);
-            adapter.setList(group.getAppInfoList() != null ? group.getAppInfoList() : new ArrayList<FirstPageInfo>());
-            itemAdapters.put(position, adapter);
-        }
+        AppItemManagerAdapter adapter = new AppItemManagerAdapter(mContext);
+        adapter.setList(group.getAppInfoList());
         adapter.setClassifyName(group.getGroupName());
         adapter.setOperationApp(callback);
         adapter.setAppItemClick(appitemclick);
         adapter.showBG(isShowBG);
-        if (gridview.getAdapter() != adapter) {
-            gridview.setAdapter(adapter);
-        } else {
-            adapter.notifyDataSetChanged();
-        }
+        gridview.setAdapter(adapter);
         return convertView;
     }
 }

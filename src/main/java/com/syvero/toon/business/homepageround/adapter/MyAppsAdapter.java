@@ -2,7 +2,6 @@ package com.syvero.toon.business.homepageround.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +38,7 @@ public class MyAppsAdapter extends RecyclerView.Adapter<MyAppsAdapter.AppHolder>
     }
 
     public void setData(ArrayList<FirstPageInfo> data) {
-        mData = data != null ? data : new ArrayList<FirstPageInfo>();
+        mData = data;
         notifyDataSetChanged();
     }
 
@@ -53,17 +52,12 @@ public class MyAppsAdapter extends RecyclerView.Adapter<MyAppsAdapter.AppHolder>
     }
 
     public void delete(int position) {
-        if (position >= 0 && position < mData.size()) {
-            mData.remove(position);
-            notifyItemRemoved(position);
-        }
+        mData.remove(position);
+        notifyItemRemoved(position);
     }
 
     /** 拖动时把 fromPosition 的服务移到 toPosition */
     public void onItemMove(int fromPosition, int toPosition) {
-        if (fromPosition < 0 || toPosition < 0 || fromPosition == toPosition) {
-            return;
-        }
         mData.add(toPosition, mData.remove(fromPosition));
         notifyItemMoved(fromPosition, toPosition);
     }
@@ -102,15 +96,14 @@ public class MyAppsAdapter extends RecyclerView.Adapter<MyAppsAdapter.AppHolder>
     @Override
     public void onBindViewHolder(final AppHolder holder, int position) {
         FirstPageInfo fpi = mData.get(position);
-        holder.appName.setText(fpi != null && !TextUtils.isEmpty(fpi.getAppTitle()) ? fpi.getAppTitle() : "");
-        ToonImageLoader.getInstance().displayImage(fpi != null && !TextUtils.isEmpty(fpi.getAppIcon()) ? fpi.getAppIcon() : "",
-                holder.appicon, mOptions);
+        holder.appName.setText(fpi.getAppTitle());
+        ToonImageLoader.getInstance().displayImage(fpi.getAppIcon(), holder.appicon, mOptions);
         holder.appstatus.setVisibility(isEdit ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
-                if (pos != RecyclerView.NO_POSITION && mItemClickListener != null) {
+                if (pos != RecyclerView.NO_POSITION) {
                     mItemClickListener.onItemClick(null, v, pos, pos);
                 }
             }
@@ -119,7 +112,7 @@ public class MyAppsAdapter extends RecyclerView.Adapter<MyAppsAdapter.AppHolder>
             @Override
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
-                if (pos != RecyclerView.NO_POSITION && mDelClickListener != null) {
+                if (pos != RecyclerView.NO_POSITION) {
                     mDelClickListener.delData(mData.get(pos), pos);
                 }
             }
@@ -128,12 +121,10 @@ public class MyAppsAdapter extends RecyclerView.Adapter<MyAppsAdapter.AppHolder>
             @Override
             public boolean onLongClick(View v) {
                 if (isEdit) {
-                    if (mDragListener != null) {
-                        mDragListener.onStartDrag(holder);
-                    }
+                    mDragListener.onStartDrag(holder);
                     return true;
                 }
-                return mLongClickListener != null && mLongClickListener.onLongClick(v);
+                return mLongClickListener.onLongClick(v);
             }
         });
     }

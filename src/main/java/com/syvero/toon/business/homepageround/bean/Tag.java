@@ -18,10 +18,6 @@ public class Tag {
         this.db = db;
     }
 
-    public boolean isChecked() {
-        return checked;
-    }
-
     public void setChecked(boolean checked) {
         this.checked = checked;
     }

@@ -2,8 +2,8 @@ package com.syvero.toon.business.homepageround.models;
 
 import android.support.v4.util.Pair;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.syvero.content.util.TrendsModelUtil;
 import com.syvero.network.common.ToonServiceRxWrapper;
 import com.syvero.network.utils.errorcode.ErrorCodeUtil;
 import com.syvero.toon.business.homepageround.listener.UserCodeCallback;
@@ -13,8 +13,10 @@ import com.syvero.toon.common.toontnp.common.MetaBean;
 import java.util.HashMap;
 import java.util.Map;
 
+import rx.Observable;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -31,9 +33,21 @@ public class GetToonCodeModel {
         input.put("feedId", feedId);
         input.put("appId", appId);
         ToonServiceRxWrapper.getInstance().addGetStringRequest(domain, url_getCodeFromOpenURI, input)
+                .flatMap(new Func1<Pair<MetaBean, Object>, Observable<Object>>() {
+                    @Override
+                    public Observable<Object> call(Pair<MetaBean, Object> pair) {
+                        return TrendsModelUtil.toObservable(pair);
+                    }
+                })
+                .map(new Func1<Object, String>() {
+                    @Override
+                    public String call(Object data) {
+                        return new JsonParser().parse(data.toString()).getAsJsonObject().get("code").getAsString();
+                    }
+                })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<Pair<MetaBean, Object>>() {
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -44,19 +58,7 @@ public class GetToonCodeModel {
                     }
 
                     @Override
-                    public void onNext(Pair<MetaBean, Object> pair) {
-                        if (pair.first == null || pair.first.getCode() != 0) {
-                            callback.onFail(pair.first == null ? ErrorCodeUtil.ERROR_DATA : pair.first.getCode());
-                            return;
-                        }
-                        String code;
-                        try {
-                            JsonObject data = new JsonParser().parse(pair.second.toString()).getAsJsonObject();
-                            code = data.get("code").getAsString();
-                        } catch (Exception e) {
-                            callback.onFail(ErrorCodeUtil.ERROR_DATA);
-                            return;
-                        }
+                    public void onNext(String code) {
                         callback.onSuccess(code);
                     }
                 });

@@ -36,10 +36,9 @@ public class MyAppDB {
     /** 已保存的应用，按保存时的顺序；没有时为空列表（可修改）。 */
     public synchronized List<FirstPageInfo> getAppList() {
         String json = prefs().getString(key(), null);
-        List<FirstPageInfo> list = json == null ? null
+        return json == null ? new ArrayList<FirstPageInfo>()
                 : new Gson().<List<FirstPageInfo>>fromJson(json, new TypeToken<ArrayList<FirstPageInfo>>() {
                 }.getType());
-        return list == null ? new ArrayList<FirstPageInfo>() : list;
     }
 
     public synchronized void clear() {
@@ -48,9 +47,6 @@ public class MyAppDB {
 
     /** 追加到已保存列表的末尾。 */
     public synchronized void addAppList(List<FirstPageInfo> apps) {
-        if (apps == null) {
-            return;
-        }
         List<FirstPageInfo> list = getAppList();
         list.addAll(apps);
         prefs().edit().putString(key(), new Gson().toJson(list)).commit();

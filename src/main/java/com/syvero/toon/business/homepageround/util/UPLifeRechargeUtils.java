@@ -31,21 +31,15 @@ public class UPLifeRechargeUtils {
     }
 
     /**
-     * @return url with "mobile" and "sign" (and userId/userName when given) appended, or "" when no
-     * key is set or signing fails.
+     * @return url with "mobile" and "sign" appended, or "" when no key is set or signing fails.
+     * The callers pass no user id or name.
      */
     public String getRSASign(Context context, String userId, String userName, String mobile, String url) {
         String key = MySharedPreferencesUtil.getInstance().getObject(RSA_PRIVATE_KEY, String.class);
         if (TextUtils.isEmpty(key) || TextUtils.isEmpty(url)) {
             return "";
         }
-        StringBuilder query = new StringBuilder("mobile=").append(mobile == null ? "" : mobile);
-        if (!TextUtils.isEmpty(userId)) {
-            query.append("&userId=").append(userId);
-        }
-        if (!TextUtils.isEmpty(userName)) {
-            query.append("&userName=").append(userName);
-        }
+        String query = "mobile=" + (mobile == null ? "" : mobile);
         try {
             PrivateKey privateKey = KeyFactory.getInstance("RSA")
                     .generatePrivate(new PKCS8EncodedKeySpec(Base64.decode(key, Base64.DEFAULT)));

@@ -119,7 +119,7 @@ public class NewHomePageFragment extends BaseFragment implements ANewHomePageRou
 
             @Override
             public void onScroll(AbsListView v, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                if (firstVisibleItem + visibleItemCount >= totalItemCount) {
                     loadNextPage();
                 }
             }
@@ -131,24 +131,19 @@ public class NewHomePageFragment extends BaseFragment implements ANewHomePageRou
     @Override
     public void onResume() {
         super.onResume();
-        if (mPresenter != null) {
-            mPresenter.onShow();
-        }
+        mPresenter.onShow();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (mPresenter != null) {
-            mPresenter.saveHistoryToFile();
-        }
+        mPresenter.saveHistoryToFile();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (mPresenter != null) {
-            mPresenter.saveHistoryToFile();
             mPresenter.onDestroyPresenter();
             mPresenter = null;
         }
@@ -175,18 +170,15 @@ public class NewHomePageFragment extends BaseFragment implements ANewHomePageRou
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (mPresenter != null) {
-            mPresenter.onActivityResult(requestCode, resultCode, data);
-        }
+        mPresenter.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
      * 列表滑到底部时加载下一页，起点是已有的地点数
      */
     private void loadNextPage() {
-        List<OpenSearchResponse.DocsBean> data = mPresenter == null ? null : mPresenter.getRoundData();
-        if (mLoading || mNoMore || data == null || data.isEmpty() || data.get(0).getViewType() != 0
-                || mTypePosition >= mTypes.size()) {
+        List<OpenSearchResponse.DocsBean> data = mPresenter.getRoundData();
+        if (mLoading || mNoMore || data.isEmpty() || data.get(0).getViewType() != 0) {
             return;
         }
         mLoading = true;
@@ -194,9 +186,6 @@ public class NewHomePageFragment extends BaseFragment implements ANewHomePageRou
     }
 
     private void selectType(int position) {
-        if (position < 0 || position >= mTypes.size()) {
-            return;
-        }
         mTypePosition = position;
         mGalleryAdapter.setSelected(position);
         mNoMore = false;
@@ -204,9 +193,6 @@ public class NewHomePageFragment extends BaseFragment implements ANewHomePageRou
     }
 
     private void showAllType(View anchor) {
-        if (mTypes.isEmpty()) {
-            return;
-        }
         mAllTypePopup = new AllTypePopupWindow(getActivity(), new ArrayList<SearchOfAmbitusResponse>(mTypes),
                 new AdapterView.OnItemClickListener() {
                     @Override
@@ -219,9 +205,6 @@ public class NewHomePageFragment extends BaseFragment implements ANewHomePageRou
     }
 
     private void showDialog(int messageId, CommonDialogView.DialogViews_ask listener) {
-        if (getActivity() == null || getActivity().isFinishing()) {
-            return;
-        }
         new CommonDialogView(getActivity(), true, getString(R.string.homepage_round_dialog_title),
                 getString(messageId), listener).show();
     }
@@ -237,7 +220,7 @@ public class NewHomePageFragment extends BaseFragment implements ANewHomePageRou
 
     @Override
     public void updateTypeListView(List<SearchOfAmbitusResponse> beans) {
-        mTypes = beans == null ? new ArrayList<SearchOfAmbitusResponse>() : beans;
+        mTypes = beans;
         mGalleryAdapter.setList(mTypes);
         mAllTypeView.setVisibility(mTypes.isEmpty() ? View.GONE : View.VISIBLE);
     }
@@ -307,12 +290,6 @@ public class NewHomePageFragment extends BaseFragment implements ANewHomePageRou
     @Override
     public void setType(List<SearchOfAmbitusResponse> response, String defaultTypeId) {
         updateTypeListView(response);
-        if (mTypes.isEmpty()) {
-            return;
-        }
-        if (mTypePosition >= mTypes.size()) {
-            mTypePosition = 0;
-        }
         selectType(mTypePosition);
     }
 
@@ -335,7 +312,7 @@ public class NewHomePageFragment extends BaseFragment implements ANewHomePageRou
     public void updateHistoryListView(boolean show) {
         mHistoryTags.removeAllViews();
         mHistoryLayout.setVisibility(show ? View.VISIBLE : View.GONE);
-        if (!show || mPresenter == null) {
+        if (!show) {
             return;
         }
         mHistoryMore.setVisibility(mPresenter.getHistoryData(true).size() > 3 ? View.VISIBLE : View.GONE);

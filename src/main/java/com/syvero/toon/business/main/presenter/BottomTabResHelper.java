@@ -79,7 +79,7 @@ public class BottomTabResHelper {
     }
 
     public void getTabTexts(String[] texts) {
-        for (int i = 0; i < KEYS.length && i < texts.length; i++) {
+        for (int i = 0; i < KEYS.length; i++) {
             texts[i] = getTabText(KEYS[i]);
         }
     }
@@ -97,7 +97,7 @@ public class BottomTabResHelper {
     }
 
     public void getTabIcons(Drawable[] icons) {
-        for (int i = 0; i < KEYS.length && i < icons.length; i++) {
+        for (int i = 0; i < KEYS.length; i++) {
             StateListDrawable selector = new StateListDrawable();
             selector.addState(new int[]{android.R.attr.state_selected},
                     Drawable.createFromPath(iconFile(KEYS[i], "selected").getPath()));

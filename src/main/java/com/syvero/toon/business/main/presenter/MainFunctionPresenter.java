@@ -44,7 +44,7 @@ public class MainFunctionPresenter implements MainFunctionContract.Presenter {
 
     @Override
     public void parseIntentFromChatPush(Intent intent) {
-        if (mView != null && intent != null && intent.getBooleanExtra(EXTRA_FROM_CHAT_PUSH, false)) {
+        if (mView != null && intent.getBooleanExtra(EXTRA_FROM_CHAT_PUSH, false)) {
             mView.showViewPagerIndex(0);
         }
     }
@@ -92,8 +92,6 @@ public class MainFunctionPresenter implements MainFunctionContract.Presenter {
         if (MySharedPreferencesUtil.getInstance().isNewVersion()) {
             ToonLog.log_i(TAG, "new version " + AppContextUtils.getPackageInfo(AppContextUtils.getAppContext()).versionName);
             MySharedPreferencesUtil.getInstance().putIsNewVersion(false);
-        } else if (showPrompt) {
-            ToonLog.log_i(TAG, "already the newest version");
         }
     }
 
@@ -102,7 +100,7 @@ public class MainFunctionPresenter implements MainFunctionContract.Presenter {
      */
     @Override
     public void parseIntentUrl(Intent intent) {
-        Uri data = intent == null ? null : intent.getData();
+        Uri data = intent.getData();
         if (mView != null && data != null && "toon".equals(data.getScheme())) {
             RouterEngineNew.getInstance().openUri((Activity) mView.getContext(), data.toString(), true);
         }

@@ -8,14 +8,6 @@ public class MetaBean {
     private int code;
     private String message;
 
-    public MetaBean() {
-    }
-
-    public MetaBean(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
     public int getCode() {
         return code;
     }

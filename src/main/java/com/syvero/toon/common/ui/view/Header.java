@@ -1,7 +1,6 @@
 package com.syvero.toon.common.ui.view;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,9 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.syvero.feed.utils.AvatarUtils;
 import com.syvero.toon.R;
-import com.syvero.toon.core.utils.toonimageloader.ToonDisplayImageConfig;
-import com.syvero.toon.core.utils.toonimageloader.ToonImageLoader;
 
 /**
  * 页面标题栏：左侧图标项（可展开，如名片切换）和居中标题。由 Builder 建好后放进基类的标题容器
@@ -127,17 +125,7 @@ public class Header {
          * 显示名片头像；type "1" 为个人名片（圆形默认图），其余为组织/员工名片
          */
         public void showAvatar(String feedId, String type, String avatarId, TitleBarIconView iconView) {
-            int defaultRes = TextUtils.equals("1", type) ? R.drawable.default_avatar_person : R.drawable.default_avatar_org;
-            if (TextUtils.isEmpty(avatarId)) {
-                iconView.setImageResource(defaultRes);
-                return;
-            }
-            ToonDisplayImageConfig config = new ToonDisplayImageConfig.Builder()
-                    .showImageOnLoading(defaultRes)
-                    .showImageForEmptyUri(defaultRes)
-                    .showImageOnFail(defaultRes)
-                    .build();
-            ToonImageLoader.getInstance().displayImage(avatarId, iconView, config);
+            AvatarUtils.showAvatar(iconView.getContext(), type, avatarId, iconView);
         }
     }
 }

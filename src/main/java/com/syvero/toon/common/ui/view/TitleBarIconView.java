@@ -12,10 +12,6 @@ public class TitleBarIconView extends ShapeImageView {
         RoundRect, Circle
     }
 
-    public TitleBarIconView(Context context) {
-        super(context);
-    }
-
     public TitleBarIconView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,21 +1,16 @@
 package com.syvero.toon.core.utils.toonimageloader;
 
 /**
- * How ToonImageLoader shows an image: the placeholders for an empty URL, while loading and on
- * failure. Nothing is fetched, so the cache and Exif flags change nothing.
+ * How ToonImageLoader shows an image: the placeholders for an empty URL and on failure. Nothing is
+ * fetched, so the loading image and the cache and Exif flags change nothing.
  */
 public class ToonDisplayImageConfig {
 
     private int mImageForEmptyUri;
-    private int mImageOnLoading;
     private int mImageOnFail;
 
     public int getImageForEmptyUri() {
         return mImageForEmptyUri;
-    }
-
-    public int getImageOnLoading() {
-        return mImageOnLoading;
     }
 
     public int getImageOnFail() {
@@ -32,7 +27,6 @@ public class ToonDisplayImageConfig {
         }
 
         public Builder showImageOnLoading(int resId) {
-            mConfig.mImageOnLoading = resId;
             return this;
         }
 

@@ -19,12 +19,6 @@ public class ToonImageLoader {
     }
 
     public void displayImage(String uri, ImageView imageView, ToonDisplayImageConfig config) {
-        if (imageView == null || config == null) {
-            return;
-        }
-        int resId = TextUtils.isEmpty(uri) ? config.getImageForEmptyUri() : config.getImageOnFail();
-        if (resId != 0) {
-            imageView.setImageResource(resId);
-        }
+        imageView.setImageResource(TextUtils.isEmpty(uri) ? config.getImageForEmptyUri() : config.getImageOnFail());
     }
 }

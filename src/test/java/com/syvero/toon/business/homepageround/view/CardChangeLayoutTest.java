@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.syvero.feed.provider.FeedProvider;
 import com.syvero.toon.R;
 import com.syvero.toon.common.utils.MySharedPreferencesUtil;
@@ -43,10 +44,7 @@ public class CardChangeLayoutTest {
     }
 
     private static TNPFeed feed(String feedId, String subtitle) {
-        TNPFeed feed = new TNPFeed(feedId);
-        feed.setTitle("张三");
-        feed.setSubtitle(subtitle);
-        return feed;
+        return new Gson().fromJson("{\"feedId\":\"" + feedId + "\",\"subtitle\":\"" + subtitle + "\"}", TNPFeed.class);
     }
 
     private CardChangeLayout build() {

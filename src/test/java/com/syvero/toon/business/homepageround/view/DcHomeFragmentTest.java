@@ -115,7 +115,6 @@ public class DcHomeFragmentTest {
 
     @Test
     public void lifePaymentOpensOnlySignedUrl() throws Exception {
-        MySharedPreferencesUtil.getInstance().setObject(UPLifeRechargeUtils.RSA_PRIVATE_KEY, null);
         click("生活缴费");
         step();
         assertNull("no key: nothing opens", nextStarted());
@@ -181,10 +180,10 @@ public class DcHomeFragmentTest {
         return null;
     }
 
-    /** The shown view with this text in the home page; "" gives the page. */
+    /** The shown view with this text in the home page. */
     private View cell(String text) {
         step();
-        return text.isEmpty() ? mFragment.getView() : findText(mFragment.getView(), text);
+        return findText(mFragment.getView(), text);
     }
 
     private static View findText(View view, String text) {
@@ -203,7 +202,8 @@ public class DcHomeFragmentTest {
     }
 
     private void click(String title) {
-        click(cell(""), title);
+        step();
+        click(mFragment.getView(), title);
     }
 
     private static void click(View root, String title) {

@@ -124,7 +124,7 @@ public class MainFunctionActivityTest {
     }
 
     @Test
-    public void deliveredMessageCountsOnMessageTabAndDraggingBubbleClearsIt() {
+    public void deliveredMessageCountsOnMessageTabAndLongDragClearsIt() {
         start();
         MessageDocker.getInstance().deliverMessage(new CTNMessage("c_2", "c_1000001", "你好"));
         MessageDocker.getInstance().deliverMessage(new CTNMessage("c_2", "c_1000001", "在吗"));
@@ -133,27 +133,20 @@ public class MainFunctionActivityTest {
         assertEquals(View.VISIBLE, bubble.getVisibility());
         assertEquals("2", bubble.getText().toString());
 
+        // a short drag leaves the bubble and the count
         long t = SystemClock.uptimeMillis();
+        bubble.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        bubble.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 14, 12, 0));
+        idle();
+        assertEquals(View.VISIBLE, bubble.getVisibility());
+        assertEquals(2L, AndroidRouter.open("toon", "messageProvider", "/getSessionUnReadCount").getValue());
+
         bubble.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         bubble.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 300, 400, 0));
         bubble.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 300, 400, 0));
         idle();
         assertEquals(View.GONE, bubble.getVisibility());
         assertEquals(0L, AndroidRouter.open("toon", "messageProvider", "/getSessionUnReadCount").getValue());
-    }
-
-    @Test
-    public void bubbleStaysWhenDragIsShort() {
-        start();
-        MessageDocker.getInstance().deliverMessage(new CTNMessage("c_2", "c_1000001", "你好"));
-        idle();
-        TextView bubble = corner(mActivity.tabNotification);
-        long t = SystemClock.uptimeMillis();
-        bubble.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        bubble.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 14, 12, 0));
-        idle();
-        assertEquals(View.VISIBLE, bubble.getVisibility());
-        assertEquals(1L, AndroidRouter.open("toon", "messageProvider", "/getSessionUnReadCount").getValue());
     }
 
     @Test
@@ -253,8 +246,12 @@ public class MainFunctionActivityTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("toon://commonProvider/openSystemSetting"));
         mController = Robolectric.buildActivity(MainFunctionActivity.class, link).setup();
         mActivity = mController.get();
-        idle();
-        Intent started = shadowOf(mActivity).getNextStartedActivity();
+        // the link is routed at the end of the start-up work on a background thread: wait for it
+        Intent started = null;
+        for (int i = 0; i < 10 && (started == null || !Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(started.getAction())); i++) {
+            idle();
+            started = shadowOf(mActivity).peekNextStartedActivity();
+        }
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.getAction());
     }
 

@@ -12,16 +12,9 @@ import java.util.List;
  */
 public class FeedCardProvider {
 
-    private static volatile FeedCardProvider sInstance;
+    private static final FeedCardProvider sInstance = new FeedCardProvider();
 
     public static FeedCardProvider getInstance() {
-        if (sInstance == null) {
-            synchronized (FeedCardProvider.class) {
-                if (sInstance == null) {
-                    sInstance = new FeedCardProvider();
-                }
-            }
-        }
         return sInstance;
     }
 
@@ -32,7 +25,7 @@ public class FeedCardProvider {
         }
         List<TNPFeed> result = new ArrayList<>();
         for (TNPFeed feed : new FeedProvider().getMyFeeds()) {
-            if (feed.getFeedId() != null && feed.getFeedId().startsWith(prefix)) {
+            if (feed.getFeedId().startsWith(prefix)) {
                 result.add(feed);
             }
         }

@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 import com.syvero.feed.provider.FeedProvider;
 import com.syvero.toon.R;
-import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.MySharedPreferencesUtil;
 import com.syvero.toon.router.provider.feed.TNPFeed;
 
@@ -18,7 +17,6 @@ import java.util.Map;
  */
 public class CardProvider {
 
-    private static final String DOMAIN = "api.feed.example";
     private static final String URL_MY_CARDS = "/user/getListCard";
 
     /**
@@ -27,7 +25,7 @@ public class CardProvider {
     public List<TNPFeed> getAllCardList() {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", MySharedPreferencesUtil.getInstance().getUserId());
-        List<TNPFeed> feeds = FeedProvider.requestFeeds(DOMAIN, URL_MY_CARDS, params).toBlocking().first();
+        List<TNPFeed> feeds = FeedProvider.requestFeeds(URL_MY_CARDS, params).toBlocking().first();
         new FeedProvider().saveMyFeeds(feeds);
         return feeds;
     }
@@ -36,8 +34,6 @@ public class CardProvider {
      * 创建名片的页面不在本应用中：提示用户先创建名片
      */
     public void openCreateCard(Map<String, Object> params) {
-        Object activity = params.get("activity");
-        Context context = activity instanceof Context ? (Context) activity : AppContextUtils.getAppContext();
-        Toast.makeText(context, R.string.card_create_first, Toast.LENGTH_SHORT).show();
+        Toast.makeText((Context) params.get("activity"), R.string.card_create_first, Toast.LENGTH_SHORT).show();
     }
 }
