@@ -4,12 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,6 +37,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.syvero.toon.business.homepageround.view.ScreenSteps.click;
+import static com.syvero.toon.business.homepageround.view.ScreenSteps.findText;
+import static com.syvero.toon.business.homepageround.view.ScreenSteps.shown;
+import static com.syvero.toon.business.homepageround.view.ScreenSteps.step;
+import static com.syvero.toon.business.homepageround.view.ScreenSteps.waitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -68,16 +69,15 @@ public class CustomManagerAppActivityTest {
     @Test
     public void allOnCompanyPageListsGroupsWithMyAppsMarkedAndTapOpensApp() {
         MainFunctionActivity main = Robolectric.buildActivity(MainFunctionActivity.class).setup().get();
-        click(findText(main.getWindow().getDecorView(), "首页"));
+        click(main.getWindow().getDecorView(), "首页");
         View all = null;
         for (int i = 0; i < 300 && all == null; i++) {
             step();
-            DcHomeFragment page = find(main.getSupportFragmentManager());
+            DcHomeFragment page = shown(main, DcHomeFragment.class);
             all = page == null || page.getView() == null ? null : findText(page.getView(), "全部");
         }
         click(all);
-        Intent started = nextStarted(main, CustomManagerAppActivity.class);
-        open(started);
+        open(waitStarted(main, CustomManagerAppActivity.class));
 
         assertEquals("[房产服务, 社区服务]", groupNames().toString());
         // the home page stored hot + my apps (128..136): marked in their groups, listed in the stored order
@@ -85,8 +85,8 @@ public class CustomManagerAppActivityTest {
         assertEquals("[128, 129, 130, 131, 132, 133, 134, 135, 136]", ids(mMine.getData()).toString());
         assertEquals("管理", text(R.id.operationBtn));
 
-        click(findText(mActivity.findViewById(R.id.recyclerview), "二手房"));
-        nextStarted(mActivity, AppDisplayActivity.class);
+        click(mActivity.findViewById(R.id.recyclerview), "二手房");
+        waitStarted(mActivity, AppDisplayActivity.class);
     }
 
     @Test
@@ -196,18 +196,6 @@ public class CustomManagerAppActivityTest {
         assertTrue("groups loaded", mGroups.getCount() > 0);
     }
 
-    /** Waits for the activity to start one of this class (skipping the permission requests). */
-    private static Intent nextStarted(android.app.Activity from, Class<?> cls) {
-        for (int i = 0; i < 300; i++) {
-            step();
-            Intent started = shadowOf(from).getNextStartedActivity();
-            if (started != null && started.getComponent() != null && cls.getName().equals(started.getComponent().getClassName())) {
-                return started;
-            }
-        }
-        throw new AssertionError("not started: " + cls);
-    }
-
     private static void save(Long... ids) {
         List<FirstPageInfo> apps = new ArrayList<>();
         for (Long id : ids) {
@@ -266,48 +254,5 @@ public class CustomManagerAppActivityTest {
         View name = findText(mActivity.findViewById(R.id.allapplist), title);
         assertNotNull(title, name);
         return (View) name.getParent();
-    }
-
-    private static void click(View view) {
-        assertNotNull(view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        step();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static DcHomeFragment find(FragmentManager manager) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (fragment instanceof DcHomeFragment) {
-                return (DcHomeFragment) fragment;
-            }
-        }
-        return null;
-    }
-
-    private static void step() {
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -4,14 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.syvero.stub.ToonServerStub;
 import com.syvero.toon.R;
@@ -42,6 +39,11 @@ import java.security.Signature;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.syvero.toon.business.homepageround.view.ScreenSteps.findText;
+import static com.syvero.toon.business.homepageround.view.ScreenSteps.shown;
+import static com.syvero.toon.business.homepageround.view.ScreenSteps.started;
+import static com.syvero.toon.business.homepageround.view.ScreenSteps.step;
+import static com.syvero.toon.business.homepageround.view.ScreenSteps.waitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -70,11 +72,11 @@ public class DcHomeFragmentTest {
         MySharedPreferencesUtil.getInstance().setObject("home_local_feedid", FEED_ID);
         MySharedPreferencesUtil.getInstance().putMainPageCheckedFeedId(FEED_ID);
         mActivity = Robolectric.buildActivity(MainFunctionActivity.class).setup().get();
-        click(mActivity.getWindow().getDecorView(), "首页");
+        ScreenSteps.click(mActivity.getWindow().getDecorView(), "首页");
         for (int i = 0; i < 300 && (mAdapter == null || mAdapter.getCount() == 0); i++) {
             step();
-            mFragment = find();
-            if (mFragment != null) {
+            mFragment = shown(mActivity, DcHomeFragment.class);
+            if (mFragment != null && mFragment.getView() != null) {
                 mAdapter = (HomepageDataAdapter) ((ListView) mFragment.getView().findViewById(R.id.mc_hplist)).getAdapter();
             }
         }
@@ -103,8 +105,7 @@ public class DcHomeFragmentTest {
     @Test
     public void tapOpensAppPageWithServerCode() throws Exception {
         click("二手房");
-        Intent started = waitStarted();
-        assertEquals(AppDisplayActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = waitStarted(mActivity, AppDisplayActivity.class);
         BJOpenAppInfo info = (BJOpenAppInfo) started.getSerializableExtra("openAppInfo");
         assertEquals("http://portal.example/house/used?code=" + serverCode(FEED_ID, "130"), info.url);
 
@@ -117,7 +118,7 @@ public class DcHomeFragmentTest {
     public void lifePaymentOpensOnlySignedUrl() throws Exception {
         click("生活缴费");
         step();
-        assertNull("no key: nothing opens", nextStarted());
+        assertNull("no key: nothing opens", started(mActivity));
 
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
@@ -125,7 +126,7 @@ public class DcHomeFragmentTest {
         MySharedPreferencesUtil.getInstance().setObject(UPLifeRechargeUtils.RSA_PRIVATE_KEY,
                 Base64.encodeToString(keys.getPrivate().getEncoded(), Base64.NO_WRAP));
         click("生活缴费");
-        String url = ((BJOpenAppInfo) waitStarted().getSerializableExtra("openAppInfo")).url;
+        String url = ((BJOpenAppInfo) waitStarted(mActivity, AppDisplayActivity.class).getSerializableExtra("openAppInfo")).url;
         String base = "http://portal.example/life/pay";
         assertTrue(url, url.startsWith(base + "?mobile=13800000001&sign="));
         String sign = URLDecoder.decode(url.substring(url.indexOf("sign=") + 5, url.indexOf("&code=")), "UTF-8");
@@ -143,7 +144,7 @@ public class DcHomeFragmentTest {
         click("二手房");
         step();
         assertEquals(mActivity.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
-        assertNull(nextStarted());
+        assertNull(started(mActivity));
 
         shadowOf(cm).setActiveNetworkInfo(connected);
         mAdapter.setList(new ArrayList<AppGroupsBean>());
@@ -157,27 +158,7 @@ public class DcHomeFragmentTest {
     @Test
     public void allOpensServiceManager() {
         click("全部");
-        Intent started = nextStarted();
-        assertEquals(CustomManagerAppActivity.class.getName(), started.getComponent().getClassName());
-    }
-
-    private static void step() {
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private DcHomeFragment find() {
-        for (Fragment fragment : mActivity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DcHomeFragment && fragment.getView() != null) {
-                return (DcHomeFragment) fragment;
-            }
-        }
-        return null;
+        waitStarted(mActivity, CustomManagerAppActivity.class);
     }
 
     /** The shown view with this text in the home page. */
@@ -186,52 +167,9 @@ public class DcHomeFragmentTest {
         return findText(mFragment.getView(), text);
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private void click(String title) {
         step();
-        click(mFragment.getView(), title);
-    }
-
-    private static void click(View root, String title) {
-        View view = findText(root, title);
-        assertNotNull(title, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    /** The next activity of the app started, passing over the permission requests. */
-    private Intent nextStarted() {
-        Intent started = shadowOf(mActivity).getNextStartedActivity();
-        while (started != null && started.getComponent() == null) {
-            started = shadowOf(mActivity).getNextStartedActivity();
-        }
-        return started;
-    }
-
-    private Intent waitStarted() {
-        Intent started = null;
-        for (int i = 0; i < 300 && started == null; i++) {
-            step();
-            started = nextStarted();
-        }
-        assertNotNull("an activity was started", started);
-        return started;
+        ScreenSteps.click(mFragment.getView(), title);
     }
 
     /** The code the stand-in keeps for this card and app. */

@@ -8,10 +8,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -41,6 +38,8 @@ import java.net.URLDecoder;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.syvero.toon.business.homepageround.view.ScreenSteps.shown;
+import static com.syvero.toon.business.homepageround.view.ScreenSteps.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -220,7 +219,7 @@ public class NewHomePageFragmentTest {
         mActivity.switchFragment(2);
         for (int i = 0; i < 300 && mList == null; i++) {
             step();
-            mFragment = find(mActivity.getSupportFragmentManager());
+            mFragment = shown(mActivity, NewHomePageFragment.class);
             if (mFragment != null && mFragment.getView() != null) {
                 mList = (ListView) mFragment.getView().findViewById(R.id.lv_round);
             }
@@ -258,34 +257,5 @@ public class NewHomePageFragmentTest {
         }
         assertNotNull("an activity was started", started);
         return started;
-    }
-
-    private static void step() {
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static NewHomePageFragment find(FragmentManager manager) {
-        List<Fragment> fragments = manager.getFragments();
-        if (fragments == null) {
-            return null;
-        }
-        for (Fragment fragment : fragments) {
-            if (fragment instanceof NewHomePageFragment) {
-                return (NewHomePageFragment) fragment;
-            }
-            if (fragment != null && fragment.isAdded()) {
-                NewHomePageFragment child = find(fragment.getChildFragmentManager());
-                if (child != null) {
-                    return child;
-                }
-            }
-        }
-        return null;
     }
 }

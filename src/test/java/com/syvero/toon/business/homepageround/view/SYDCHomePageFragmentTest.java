@@ -1,11 +1,8 @@
 package com.syvero.toon.business.homepageround.view;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.syvero.stub.ToonServerStub;
 import com.syvero.toon.R;
@@ -19,6 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.syvero.toon.business.homepageround.view.ScreenSteps.click;
+import static com.syvero.toon.business.homepageround.view.ScreenSteps.shown;
+import static com.syvero.toon.business.homepageround.view.ScreenSteps.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,74 +42,38 @@ public class SYDCHomePageFragmentTest {
         mActivity = Robolectric.buildActivity(MainFunctionActivity.class).setup().get();
     }
 
-    private void step() throws InterruptedException {
-        Thread.sleep(10);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private <T extends Fragment> T shown(Class<T> cls) {
-        for (Fragment f : mActivity.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f) && f.isAdded() && !f.isHidden()) {
-                return cls.cast(f);
-            }
-        }
-        return null;
-    }
-
-    private <T extends Fragment> T waitShown(Class<T> cls) throws InterruptedException {
-        for (int i = 0; i < 300 && shown(cls) == null; i++) {
+    private <T extends Fragment> T waitShown(Class<T> cls) {
+        for (int i = 0; i < 300 && shown(mActivity, cls) == null; i++) {
             step();
         }
-        return shown(cls);
+        return shown(mActivity, cls);
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void tap(View view) {
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private void pickCard(SYDCHomePageFragment home, String subtitle) throws InterruptedException {
+    private void pickCard(SYDCHomePageFragment home, String subtitle) {
         ((ViewGroup) home.getView().findViewById(R.id.ll_header_left)).getChildAt(0).performClick();
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(panel.isShowing());
-        tap(withText(panel.getContentView(), subtitle));
+        click(panel.getContentView(), subtitle);
         assertFalse(panel.isShowing());
         step();
     }
 
     @Test
     public void staffCardShowsCompanyPageAndPanelSwitchesCards() throws Exception {
-        tap(withText(mActivity.getWindow().getDecorView(), "首页"));
+        click(mActivity.getWindow().getDecorView(), "首页");
         SYDCHomePageFragment home = waitShown(SYDCHomePageFragment.class);
         assertNotNull(home);
         assertNotNull("company 25296 page", waitShown(DcHomeFragment.class));
 
         pickCard(home, "个人名片");
         assertNotNull(waitShown(NewHomePageFragment.class));
-        assertEquals(null, shown(DcHomeFragment.class));
+        assertEquals(null, shown(mActivity, DcHomeFragment.class));
         assertEquals("c_1000001", MySharedPreferencesUtil.getInstance().getMainPageCheckedFeedId());
         assertEquals("", MySharedPreferencesUtil.getInstance().getFeedComId("c_1000001"));
 
         pickCard(home, "示例地产 · 置业顾问");
         assertNotNull(waitShown(DcHomeFragment.class));
-        assertEquals(null, shown(NewHomePageFragment.class));
+        assertEquals(null, shown(mActivity, NewHomePageFragment.class));
         assertEquals("s_2000001", MySharedPreferencesUtil.getInstance().getMainPageCheckedFeedId());
         assertEquals("25296", MySharedPreferencesUtil.getInstance().getFeedComId("s_2000001"));
     }
