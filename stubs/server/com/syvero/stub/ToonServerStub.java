@@ -147,7 +147,7 @@ public final class ToonServerStub {
                 more.add("appGroups", groups("moreServiceGroups", q.get("version"), q.get("groupType")));
                 return more;
             case "/user/generateCypherTextForBJToon":
-                return new JsonPrimitive(sha256(require(q, "appId") + ":" + require(q, "toonNo") + ":"
+                return new JsonPrimitive(sha256(knownApp(require(q, "appId")) + ":" + require(q, "toonNo") + ":"
                         + mData.get("secret").getAsString()));
             case "/user/getCodeFromOpenURI":
                 return code(require(q, "feedId"), require(q, "appId"));
@@ -215,9 +215,7 @@ public final class ToonServerStub {
         if (find("feeds", "feedId", feedId) == null) {
             throw new Failure(UNKNOWN_FEED, "unknown feed " + feedId);
         }
-        if (find("apps", "appId", appId) == null) {
-            throw new Failure(UNKNOWN_APP, "unknown app " + appId);
-        }
+        knownApp(appId);
         String key = feedId + "|" + appId;
         String code = mCodes.get(key);
         if (code == null) {
@@ -333,6 +331,13 @@ public final class ToonServerStub {
             out.add(feed);
         }
         return out;
+    }
+
+    private String knownApp(String appId) {
+        if (find("apps", "appId", appId) == null) {
+            throw new Failure(UNKNOWN_APP, "unknown app " + appId);
+        }
+        return appId;
     }
 
     /** The entry of the named list whose key field has that value, or null. */
