@@ -51,6 +51,7 @@ public final class ToonServerStub {
     public static final String DOMAIN_SEARCH = "api.search.example";
     public static final String DOMAIN_FEED = "api.feed.example";
     public static final String USER_ID = "1000001";
+    public static final String MOBILE = "13800000001";
 
     static final int UNKNOWN_USER = 1001, UNKNOWN_FEED = 1002, UNKNOWN_APP = 1003, BAD_PARAM = 1004,
             UNKNOWN_PATH = 1005;

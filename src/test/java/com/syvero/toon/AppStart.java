@@ -72,7 +72,7 @@ public class AppStart {
     @Test
     public void run() throws Exception {
         ToonServerStub.pointAppAt();
-        LoginService.signIn(ToonServerStub.USER_ID);
+        LoginService.signIn(ToonServerStub.USER_ID, ToonServerStub.MOBILE);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         launch(launch);

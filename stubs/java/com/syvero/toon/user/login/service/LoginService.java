@@ -1,7 +1,7 @@
 /*
  * Stand-in for the sign-in service (the user module and its account server are not part of this
- * project). Signing in keeps the user id with a token in the user preferences, as the real
- * sign-in does; auto-login succeeds while a signed-in user is kept.
+ * project). Signing in keeps the user id and mobile number with a token in the user preferences,
+ * as the real sign-in does; auto-login succeeds while a signed-in user is kept.
  */
 package com.syvero.toon.user.login.service;
 
@@ -13,9 +13,10 @@ import java.util.UUID;
 
 public class LoginService {
 
-    public static void signIn(String userId) {
+    public static void signIn(String userId, String mobile) {
         MySharedPreferencesUtil sp = MySharedPreferencesUtil.getInstance();
         sp.putUserId(userId);
+        sp.putMobile(mobile);
         sp.putToken(UUID.randomUUID().toString());
         sp.putIsLoginSuccess(true);
     }

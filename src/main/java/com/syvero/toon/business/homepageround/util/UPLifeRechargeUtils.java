@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.syvero.toon.common.utils.MySharedPreferencesUtil;
+import com.syvero.configcenter.model.ConfigCenterDBManager;
 
 import java.net.URLEncoder;
 import java.security.KeyFactory;
@@ -14,11 +14,12 @@ import java.security.spec.PKCS8EncodedKeySpec;
 
 /**
  * Signs the life-payment (生活缴费) page's URL: the phone number and the URL are signed with the RSA
- * private key of a setting, and the number and the signature are appended to the URL.
+ * private key the app ships (a config-center setting, assets/config_center.properties), and the
+ * number and the signature are appended to the URL.
  */
 public class UPLifeRechargeUtils {
 
-    /** Setting (MySharedPreferencesUtil.setObject) holding the Base64 PKCS#8 RSA private key. */
+    /** Config-center setting holding the Base64 PKCS#8 RSA private key. */
     public static final String RSA_PRIVATE_KEY = "upLifeRechargeRsaKey";
 
     private static UPLifeRechargeUtils sInstance;
@@ -35,7 +36,7 @@ public class UPLifeRechargeUtils {
      * The callers pass no user id or name.
      */
     public String getRSASign(Context context, String userId, String userName, String mobile, String url) {
-        String key = MySharedPreferencesUtil.getInstance().getObject(RSA_PRIVATE_KEY, String.class);
+        String key = ConfigCenterDBManager.getInstance().getConfigByConfigKey(RSA_PRIVATE_KEY);
         if (TextUtils.isEmpty(key) || TextUtils.isEmpty(url)) {
             return "";
         }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.syvero.configcenter.model.ConfigCenterDBManager;
 import com.syvero.stub.ToonServerStub;
 import com.syvero.toon.R;
 import com.syvero.toon.apps.view.AppDisplayActivity;
@@ -24,6 +25,7 @@ import com.syvero.toon.common.base.RxBus;
 import com.syvero.toon.common.dao.entity.FirstPageInfo;
 import com.syvero.toon.common.utils.MySharedPreferencesUtil;
 import com.syvero.toon.hybrid.bean.BJOpenAppInfo;
+import com.syvero.toon.user.login.service.LoginService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,9 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
+import java.security.KeyFactory;
 import java.security.Signature;
+import java.security.interfaces.RSAPrivateCrtKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.RSAPublicKeySpec;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,8 +71,7 @@ public class DcHomeFragmentTest {
     @Before
     public void setUp() {
         ToonServerStub.pointAppAt();
-        MySharedPreferencesUtil.getInstance().putUserId(ToonServerStub.USER_ID);
-        MySharedPreferencesUtil.getInstance().putMobile("13800000001");
+        LoginService.signIn(ToonServerStub.USER_ID, ToonServerStub.MOBILE);
         MySharedPreferencesUtil.getInstance().setObject("home_local_feedid", FEED_ID);
         MySharedPreferencesUtil.getInstance().putMainPageCheckedFeedId(FEED_ID);
         mActivity = Robolectric.buildActivity(MainFunctionActivity.class).setup().get();
@@ -116,22 +119,16 @@ public class DcHomeFragmentTest {
 
     @Test
     public void lifePaymentOpensOnlySignedUrl() throws Exception {
-        click("生活缴费");
-        step();
-        assertNull("no key: nothing opens", started(mActivity));
-
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
-        KeyPair keys = generator.generateKeyPair();
-        MySharedPreferencesUtil.getInstance().setObject(UPLifeRechargeUtils.RSA_PRIVATE_KEY,
-                Base64.encodeToString(keys.getPrivate().getEncoded(), Base64.NO_WRAP));
+        String shipped = ConfigCenterDBManager.getInstance().getConfigByConfigKey(UPLifeRechargeUtils.RSA_PRIVATE_KEY);
+        KeyFactory factory = KeyFactory.getInstance("RSA");
+        RSAPrivateCrtKey key = (RSAPrivateCrtKey) factory.generatePrivate(new PKCS8EncodedKeySpec(Base64.decode(shipped, Base64.DEFAULT)));
         click("生活缴费");
         String url = ((BJOpenAppInfo) waitStarted(mActivity, AppDisplayActivity.class).getSerializableExtra("openAppInfo")).url;
         String base = "http://portal.example/life/pay";
         assertTrue(url, url.startsWith(base + "?mobile=13800000001&sign="));
         String sign = URLDecoder.decode(url.substring(url.indexOf("sign=") + 5, url.indexOf("&code=")), "UTF-8");
         Signature verifier = Signature.getInstance("SHA256withRSA");
-        verifier.initVerify(keys.getPublic());
+        verifier.initVerify(factory.generatePublic(new RSAPublicKeySpec(key.getModulus(), key.getPublicExponent())));
         verifier.update(("mobile=13800000001&url=" + base).getBytes("UTF-8"));
         assertTrue(verifier.verify(Base64.decode(sign, Base64.DEFAULT)));
     }
