@@ -59,7 +59,7 @@ public final class ToonServerStub {
     private static HttpServer sServer;
 
     private final JsonObject mData;
-    /** Codes issued per feed and app ("feedId|appId"), kept for the server's life. */
+    /** Codes issued per feed and app ("feedId|appId") or per app alone ("|appId"), kept for the server's life. */
     private final Map<String, String> mCodes = new ConcurrentHashMap<>();
 
     private ToonServerStub(JsonObject data) {
@@ -151,7 +151,7 @@ public final class ToonServerStub {
                 return new JsonPrimitive(sha256(knownApp(require(q, "appId")) + ":" + require(q, "toonNo") + ":"
                         + mData.get("secret").getAsString()));
             case "/user/getCodeFromOpenURI":
-                return code(require(q, "feedId"), require(q, "appId"));
+                return code(q.get("feedId"), require(q, "appId"));
             case "/openSearch":
                 return search(new JsonParser().parse(require(q, "data")).getAsJsonObject());
             case "/user/getListCard":
@@ -212,12 +212,13 @@ public final class ToonServerStub {
         }
     }
 
+    /** The code kept for this feed and app; with no feed id, the one kept for the app alone. */
     private JsonObject code(String feedId, String appId) {
-        if (find("feeds", "feedId", feedId) == null) {
+        if (feedId != null && find("feeds", "feedId", feedId) == null) {
             throw new Failure(UNKNOWN_FEED, "unknown feed " + feedId);
         }
         knownApp(appId);
-        String key = feedId + "|" + appId;
+        String key = (feedId == null ? "" : feedId) + "|" + appId;
         String code = mCodes.get(key);
         if (code == null) {
             mCodes.putIfAbsent(key, UUID.randomUUID().toString().replace("-", ""));

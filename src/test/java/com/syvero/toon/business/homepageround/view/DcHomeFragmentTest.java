@@ -17,8 +17,6 @@ import com.syvero.toon.apps.view.AppDisplayActivity;
 import com.syvero.toon.bean.rxevent.EventNetChange;
 import com.syvero.toon.business.homepageround.adapter.HomepageDataAdapter;
 import com.syvero.toon.business.homepageround.bean.AppGroupsBean;
-import com.syvero.toon.business.homepageround.listener.UserCodeCallback;
-import com.syvero.toon.business.homepageround.models.GetToonCodeModel;
 import com.syvero.toon.business.homepageround.util.UPLifeRechargeUtils;
 import com.syvero.toon.business.main.view.MainFunctionActivity;
 import com.syvero.toon.common.base.RxBus;
@@ -44,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.syvero.toon.business.homepageround.view.ScreenSteps.findText;
+import static com.syvero.toon.business.homepageround.view.ScreenSteps.serverCode;
 import static com.syvero.toon.business.homepageround.view.ScreenSteps.shown;
 import static com.syvero.toon.business.homepageround.view.ScreenSteps.started;
 import static com.syvero.toon.business.homepageround.view.ScreenSteps.step;
@@ -167,25 +166,5 @@ public class DcHomeFragmentTest {
     private void click(String title) {
         step();
         ScreenSteps.click(mFragment.getView(), title);
-    }
-
-    /** The code the stand-in keeps for this card and app. */
-    private static String serverCode(String feedId, String appId) {
-        final String[] code = new String[1];
-        new GetToonCodeModel().getCodeFromOpenURI(feedId, appId, new UserCodeCallback() {
-            @Override
-            public void onSuccess(String jsonData) {
-                code[0] = jsonData;
-            }
-
-            @Override
-            public void onFail(int errorCode) {
-                code[0] = "fail " + errorCode;
-            }
-        });
-        for (int i = 0; i < 300 && code[0] == null; i++) {
-            step();
-        }
-        return code[0];
     }
 }

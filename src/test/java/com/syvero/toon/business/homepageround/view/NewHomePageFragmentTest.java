@@ -38,6 +38,7 @@ import java.net.URLDecoder;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.syvero.toon.business.homepageround.view.ScreenSteps.serverCode;
 import static com.syvero.toon.business.homepageround.view.ScreenSteps.shown;
 import static com.syvero.toon.business.homepageround.view.ScreenSteps.step;
 import static org.junit.Assert.assertEquals;
@@ -93,7 +94,8 @@ public class NewHomePageFragmentTest {
         assertEquals(AppDisplayActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(12, started.requestCode);
         String url = URLDecoder.decode(((BJOpenAppInfo) started.intent.getSerializableExtra("openAppInfo")).url, "UTF-8");
-        assertTrue(url, url.contains("userid=" + ToonServerStub.USER_ID));
+        assertTrue(url, url.startsWith("http://portal.example/transfer/index?code=" + serverCode(null, "128") + "&"));
+        assertTrue(url, url.contains("&userid=" + ToonServerStub.USER_ID));
         assertTrue(url, url.contains("poi={") && url.contains("\"name\":\"金台公寓\""));
         assertEquals("金台公寓", HistoryUtil.getInstance().getHistory().get(0).getName());
 

@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.syvero.toon.business.homepageround.listener.UserCodeCallback;
+import com.syvero.toon.business.homepageround.models.GetToonCodeModel;
+
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -17,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Steps the screen tests share: run the main looper, find a view by its text, tap it, find the
- * shown fragment and wait for a started activity.
+ * shown fragment, wait for a started activity and ask the server stand-in for an app's code.
  */
 final class ScreenSteps {
 
@@ -100,5 +103,25 @@ final class ScreenSteps {
         assertNotNull("not started: " + cls, started);
         assertEquals(cls.getName(), started.getComponent().getClassName());
         return started;
+    }
+
+    /** The code the stand-in keeps for this card (or, with none, for the app alone) and app. */
+    static String serverCode(String feedId, String appId) {
+        final String[] code = new String[1];
+        new GetToonCodeModel().getCodeFromOpenURI(feedId, appId, new UserCodeCallback() {
+            @Override
+            public void onSuccess(String jsonData) {
+                code[0] = jsonData;
+            }
+
+            @Override
+            public void onFail(int errorCode) {
+                code[0] = "fail " + errorCode;
+            }
+        });
+        for (int i = 0; i < 300 && code[0] == null; i++) {
+            step();
+        }
+        return code[0];
     }
 }
