@@ -26,6 +26,10 @@ public class MessageDocker {
         }
     }
 
+    public synchronized void unregisterMessageReceiveListener(OnChatMsgReceiveListener listener) {
+        mListeners.remove(listener);
+    }
+
     /** Hands a received message to every registered listener. */
     public void deliverMessage(CTNMessage msg) {
         List<OnChatMsgReceiveListener> listeners;

@@ -178,7 +178,7 @@ public class MySharedPreferencesUtil {
     }
 
     public void saveCityTime() {
-        saveEditor.putLong(SAVECITY_TO_DB, System.currentTimeMillis() / 1000);
+        saveEditor.putLong(SAVECITY_TO_DB, System.currentTimeMillis() / 1000).commit();
     }
 
     public Long getSaveCityTime() {
@@ -326,11 +326,11 @@ public class MySharedPreferencesUtil {
     }
 
     public String getLoginPwd() {
-        return saveInfo.getString(LOGIN_PWD, null);
+        return EncryptUtil.decode(DES_PWD, saveInfo.getString(LOGIN_PWD, null));
     }
 
     public boolean putLoginPwd(String password) {
-        saveEditor.putString(LOGIN_PWD, password);
+        saveEditor.putString(LOGIN_PWD, EncryptUtil.encode(DES_PWD, password));
         return saveEditor.commit();
     }
 
@@ -357,6 +357,7 @@ public class MySharedPreferencesUtil {
 
     private final static String TOKEN = "token";
     private final static String DES_TOKEN = "des_tonken";
+    private final static String DES_PWD = "des_pwds";
     private final static String TICKET = "j_pwd";
 
 
@@ -394,7 +395,7 @@ public class MySharedPreferencesUtil {
     public void putDeviceId(String deviceid) {
         if (TextUtils.isEmpty(saveInfo.getString(DEVECE_ID, ""))) {
             if (TextUtils.isEmpty(deviceid)) {
-                if (Build.SERIAL != null) {
+                if (Build.SERIAL != null && !Build.UNKNOWN.equals(Build.SERIAL)) {
                     deviceid = Build.SERIAL;
                 } else {
                     deviceid = UUID.randomUUID().toString();
@@ -741,8 +742,8 @@ public class MySharedPreferencesUtil {
     public boolean cleanKeywordByComposeId(String composeId){
         List<String> allKeyword = getAllKeyword();
         if(allKeyword != null && allKeyword.contains(composeId)){
-            saveEditor.remove(composeId);
-            saveEditor.commit();
+            allKeyword.remove(composeId);
+            return setObject(AGENCYITEM_KEYWORD_SET, allKeyword);
         }
         return true;
     }
@@ -788,8 +789,8 @@ public class MySharedPreferencesUtil {
     public boolean cleanDefinedByComposeId(String composeId){
         List<String> allKeyword = getDefinedKey();
         if(allKeyword != null && allKeyword.contains(composeId)){
-            saveEditor.remove(composeId);
-            saveEditor.commit();
+            allKeyword.remove(composeId);
+            return setObject(DEFINED_KEYWORD_SET, allKeyword);
         }
         return true;
     }
@@ -840,7 +841,7 @@ public class MySharedPreferencesUtil {
     }
 
     public void setBubbleTime(){
-        saveEditor.putLong(BUBBLE_TIME,System.currentTimeMillis());
+        saveEditor.putLong(BUBBLE_TIME,System.currentTimeMillis()).commit();
     }
 
     public void putWorkBenchGuideStatus(boolean computerKey){
@@ -1110,7 +1111,7 @@ public class MySharedPreferencesUtil {
     }
 
     public void putTrendPlayPrompt(long currentTime){
-        saveEditor.putLong(TREND_PLAY_PROMPT, currentTime);
+        saveEditor.putLong(TREND_PLAY_PROMPT, currentTime).commit();
     }
 
     /**
@@ -1122,7 +1123,7 @@ public class MySharedPreferencesUtil {
     }
 
     public void putScloudTimeOutTime(long time){
-        saveEditor.putLong(SCLOUD_TOKEN_TIME_OUT, time);
+        saveEditor.putLong(SCLOUD_TOKEN_TIME_OUT, time).commit();
     }
 
     public long getScloudTimeOutTime(){

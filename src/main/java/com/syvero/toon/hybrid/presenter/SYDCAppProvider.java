@@ -91,12 +91,12 @@ public class SYDCAppProvider implements ISYDCAppProvider{
                 }
             }else{
                 // Without params, info.url changes only when some &-separated segment contains
-                // myFeedId.
+                // myFeedId: that segment's value becomes the feed id.
                 String str = URLDecoder.decode(url);
                 String[] strs = str.split("&");
                 for(String s : strs){
                     if(s.contains("myFeedId")){
-                        info.url = str.replace(s.split("=")[1],info.feedId);
+                        info.url = str.replace(s, s.split("=")[0] + "=" + info.feedId);
                     }
                 }
             }
@@ -153,13 +153,13 @@ public class SYDCAppProvider implements ISYDCAppProvider{
     private void handleOpenApp(Activity activity, BJOpenAppInfo info) {
         // 拼接特殊参数
         if (info.hasExtraParams && info.entity != null && info.entity instanceof HashMap) {
-            // Each pair is appended with "&". If the loop throws, it is logged and info.url keeps
-            // the pairs already added.
+            // Each pair is appended with "&", or "?" while the URL has no query yet. If the loop
+            // throws, it is logged and info.url keeps the pairs already added.
             try {
                 HashMap<String, String> map = (HashMap<String, String>) (info.entity);
                 Set<Map.Entry<String, String>> set = map.entrySet();
                 for (Map.Entry<String, String> entry : set) {
-                    info.url += "&" + entry.getKey() + "=" + entry.getValue();
+                    info.url += (info.url.contains("?") ? "&" : "?") + entry.getKey() + "=" + entry.getValue();
                 }
             } catch (Exception e) {
                 ToonLog.log_e(OpenAppAssist.class.getSimpleName(), "特殊参数拼接失败");

@@ -1,11 +1,14 @@
 package com.syvero.toon.common.utils;
 
+import android.os.Build;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,14 +35,37 @@ public class MySharedPreferencesUtilTest {
     }
 
     @Test
-    public void keepsTheTokenEncrypted() {
+    public void keepsTheTokenAndPasswordEncrypted() {
         assertTrue(MySharedPreferencesUtil.getInstance().putToken("token-张三-1000001"));
+        assertTrue(MySharedPreferencesUtil.getInstance().putLoginPwd("pwd-张三"));
 
         assertEquals("token-张三-1000001", MySharedPreferencesUtil.getInstance().getToken());
-        // the raw stored value (read by the class's plain string getter) is not the token itself
+        assertEquals("pwd-张三", MySharedPreferencesUtil.getInstance().getLoginPwd());
+        // the raw stored values (read by the class's plain string getter) are not the values themselves
         String stored = MySharedPreferencesUtil.getInstance().getPictureInfo("token");
         assertFalse(stored.isEmpty());
         assertNotEquals("token-张三-1000001", stored);
+        stored = MySharedPreferencesUtil.getInstance().getPictureInfo("pwds");
+        assertFalse(stored.isEmpty());
+        assertNotEquals("pwd-张三", stored);
+    }
+
+    @Test
+    public void cleaningADefinedKeyTakesItOutOfTheList() {
+        MySharedPreferencesUtil.getInstance().cleanDefinedKey();
+        MySharedPreferencesUtil.getInstance().putDefinedKey("c_1");
+        MySharedPreferencesUtil.getInstance().putDefinedKey("c_2");
+
+        assertTrue(MySharedPreferencesUtil.getInstance().cleanDefinedByComposeId("c_1"));
+        assertEquals(Arrays.asList("c_2"), MySharedPreferencesUtil.getInstance().getDefinedKey());
+    }
+
+    @Test
+    public void emptyDeviceIdOnADeviceWithoutSerialIsRandom() {
+        assertEquals(Build.UNKNOWN, Build.SERIAL);
+        MySharedPreferencesUtil.getInstance().putDeviceId("");
+
+        UUID.fromString(MySharedPreferencesUtil.getInstance().getDeviceId());
     }
 
     @Test

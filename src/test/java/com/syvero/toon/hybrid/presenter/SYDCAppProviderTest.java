@@ -67,6 +67,12 @@ public class SYDCAppProviderTest {
         info.url = "toon://groupChat?groupChatId=g1&myFeedId=c_1000001";
         mProvider.openAppDisplay(mActivity, info);
         assertEquals("toon://groupChat?groupChatId=g1&myFeedId=s_2000001", opened().url);
+
+        info = new BJOpenAppInfo();
+        info.feedId = "s_2000001";
+        info.url = "toon://groupChat?groupChatId=g1&myFeedId=";
+        mProvider.openAppDisplay(mActivity, info);
+        assertEquals("toon://groupChat?groupChatId=g1&myFeedId=s_2000001", opened().url);
     }
 
     @Test
@@ -105,6 +111,12 @@ public class SYDCAppProviderTest {
         assertNotNull(started);
         assertEquals(12, started.requestCode);
         assertEquals("http://portal.example/transfer/index?from=home&userid=1000001",
+                ((BJOpenAppInfo) started.intent.getSerializableExtra("openAppInfo")).url);
+
+        info.url = "http://portal.example/transfer/index";
+        mProvider.openAppDisplay(mActivity, info);
+        started = shadowOf(mActivity).getNextStartedActivityForResult();
+        assertEquals("http://portal.example/transfer/index?userid=1000001",
                 ((BJOpenAppInfo) started.intent.getSerializableExtra("openAppInfo")).url);
     }
 

@@ -119,6 +119,7 @@ public class MainFunctionActivity extends BaseSwitchActivity implements OnRefres
     private RelationShipReceiver relationShipReceiver;
     private ScheduleTaskReceiver scheduleTaskReceiver;
     private ToonNetChangeReceiver toonNetChangeReceiver;
+    private OnChatMsgReceiveListener mMsgReceiveListener;
     private BottomTabResHelper tabResHelper;
     private boolean hasTrends = true;
     private TrendsRegisterIMLoginBroadcastReceiver trendsRegisterIMLoginBroadcastReceiver;
@@ -219,7 +220,7 @@ public class MainFunctionActivity extends BaseSwitchActivity implements OnRefres
                             "main_app_trends_gray"),
                     ThemeUtil.getDrawableSelector(
                             "main_app_serve_blue",
-                            "main_app_serve_blue_gray"),
+                            "main_app_serve_gray"),
                     ThemeUtil.getDrawableSelector(
                             "main_app_contact_blue",
                             "main_app_contact_gray"),
@@ -321,9 +322,9 @@ public class MainFunctionActivity extends BaseSwitchActivity implements OnRefres
         super.childViewCanDo(funcName, obj);
         try {
             if (TextUtils.equals(funcName, "hideView")) {
-                hideView(Boolean.parseBoolean((String) obj));
+                hideView(Boolean.parseBoolean(String.valueOf(obj)));
             } else if (TextUtils.equals(funcName, "refresh")) {
-                refreshNotifyCorner((long) obj);
+                refreshNotifyCorner(((Number) obj).longValue());
             }
         } catch (ClassCastException e) {
             e.getStackTrace();
@@ -578,7 +579,7 @@ public class MainFunctionActivity extends BaseSwitchActivity implements OnRefres
                     }
                 });
         mSubscriptions.add(bubbleRefreshSub);
-        MessageDocker.getInstance().registerMessageReceiveListener(new OnChatMsgReceiveListener() {
+        mMsgReceiveListener = new OnChatMsgReceiveListener() {
             @Override
             public void onMessageArrived(CTNMessage ctnMessage) {
                 if (tabNotification == null || tabNotification.getTabSwitchFragment() == null ||
@@ -596,7 +597,8 @@ public class MainFunctionActivity extends BaseSwitchActivity implements OnRefres
             public void onOfflineMessage(String s, long l, long l1) {
 
             }
-        });
+        };
+        MessageDocker.getInstance().registerMessageReceiveListener(mMsgReceiveListener);
 
         toonNetChangeReceiver = new ToonNetChangeReceiver();
         registerReceiver(toonNetChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -860,25 +862,25 @@ public class MainFunctionActivity extends BaseSwitchActivity implements OnRefres
             @Override
             public void run() {
                 tabNotification.getIconImageView().setImageDrawable(icons[0]);
-                tabTrend.getIconImageView().setImageDrawable(icons[1]);
                 if (hasTrends) {
-                    tabMain.getIconImageView().setImageDrawable(icons[2]);
+                    tabTrend.getIconImageView().setImageDrawable(icons[1]);
                 }
+                tabMain.getIconImageView().setImageDrawable(icons[2]);
                 tabContact.getIconImageView().setImageDrawable(icons[3]);
                 tabMy.getIconImageView().setImageDrawable(icons[4]);
                 tabNotification.getIconTextView().setTextColor(colorStateList);
-                tabTrend.getIconTextView().setTextColor(colorStateList);
                 if (hasTrends) {
-                    tabMain.getIconTextView().setTextColor(colorStateList);
+                    tabTrend.getIconTextView().setTextColor(colorStateList);
                 }
+                tabMain.getIconTextView().setTextColor(colorStateList);
                 tabContact.getIconTextView().setTextColor(colorStateList);
                 tabMy.getIconTextView().setTextColor(colorStateList);
 
                 tabNotification.getIconTextView().setText(texts[0]);
-                tabTrend.getIconTextView().setText(texts[1]);
                 if (hasTrends) {
-                    tabMain.getIconTextView().setText(texts[2]);
+                    tabTrend.getIconTextView().setText(texts[1]);
                 }
+                tabMain.getIconTextView().setText(texts[2]);
                 tabContact.getIconTextView().setText(texts[3]);
                 tabMy.getIconTextView().setText(texts[4]);
             }
@@ -898,13 +900,17 @@ public class MainFunctionActivity extends BaseSwitchActivity implements OnRefres
         lineView.setLayoutParams(lineParams);
 
         changeTabImageSize(tabNotification.getIconImageView());
-        changeTabImageSize(tabTrend.getIconImageView());
+        if (hasTrends) {
+            changeTabImageSize(tabTrend.getIconImageView());
+        }
         changeTabImageSize(tabMain.getIconImageView());
         changeTabImageSize(tabContact.getIconImageView());
         changeTabImageSize(tabMy.getIconImageView());
 
         changeTabTextSize(tabNotification.getIconTextView());
-        changeTabTextSize(tabTrend.getIconTextView());
+        if (hasTrends) {
+            changeTabTextSize(tabTrend.getIconTextView());
+        }
         changeTabTextSize(tabMain.getIconTextView());
         changeTabTextSize(tabContact.getIconTextView());
         changeTabTextSize(tabMy.getIconTextView());
@@ -1079,6 +1085,9 @@ public class MainFunctionActivity extends BaseSwitchActivity implements OnRefres
 
         if (mReceiver != null) {
             unregisterReceiver(mReceiver);
+        }
+        if (mMsgReceiveListener != null) {
+            MessageDocker.getInstance().unregisterMessageReceiveListener(mMsgReceiveListener);
         }
         if (trendsRegisterIMLoginBroadcastReceiver != null) {
             trendsRegisterIMLoginBroadcastReceiver.unRegisterBroadcast();

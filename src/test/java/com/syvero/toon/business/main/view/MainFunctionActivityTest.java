@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.syvero.customization.ToonConfigs;
 import com.syvero.stub.ToonServerStub;
 import com.syvero.toon.bean.rxevent.EventNetChange;
 import com.syvero.toon.business.homepageround.view.SYDCHomePageFragment;
@@ -43,9 +44,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
 import rx.functions.Action1;
@@ -121,6 +124,21 @@ public class MainFunctionActivityTest {
         assertTrue(mActivity.tabMain.getTabSwitchFragment().isVisible());
         assertFalse(mActivity.tabNotification.getTabSwitchFragment().isVisible());
         assertTrue(mActivity.tabMain.getIconImageView().isSelected());
+    }
+
+    @Test
+    public void trendsTabOffInConfigLeavesFourTabsThatKeepTheirStyle() throws Exception {
+        Field field = ToonConfigs.class.getDeclaredField("mConfigs");
+        field.setAccessible(true);
+        Properties configs = (Properties) field.get(ToonConfigs.getInstance());
+        configs.setProperty("compatible_trends", "false");
+        try {
+            start();
+        } finally {
+            configs.setProperty("compatible_trends", "true");
+        }
+        assertEquals(Arrays.asList("消息", "首页", "通讯录", "工作台"), Arrays.asList(text(mActivity.tabNotification),
+                text(mActivity.tabMain), text(mActivity.tabContact), text(mActivity.tabMy)));
     }
 
     @Test
