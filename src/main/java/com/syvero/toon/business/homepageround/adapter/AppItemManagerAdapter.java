@@ -128,9 +128,9 @@ public class AppItemManagerAdapter extends ArrayListAdapter<FirstPageInfo> {
                 appitemclick.onitemLongClick();
             }
 
-            // Returning false leaves the long press unconsumed, so the click listener also runs
-            // when the finger is lifted.
-            return false;
+            // Consumed in normal mode, so the click listener does not also run when the finger is
+            // lifted; in add mode it is left to the click.
+            return !isShowBG;
         }
     }
 

@@ -61,7 +61,7 @@ public class DcHomePresenter implements DcHomeContract.Presenter {
 
 	@Override
 	public void onDestroyPresenter() {
-
+		mSubscriptions.unsubscribe();
 	}
 
 	@Override

@@ -108,7 +108,7 @@ public class CustomHomePageModel implements CustomHomePageContract.Model,CustomA
                             // Only the first "1001" group is rewritten; the break below ends the
                             // search.
                             for (int j = 0; j < ResultList.size(); j++) {
-                                if (ResultList.get(j).getStyle().equals("1001")) {   //我的应用
+                                if (ResultList.get(j) != null && ResultList.get(j).getStyle().equals("1001")) {   //我的应用
                                     AppGroupsBean ResultAppBean = ResultList.get(j);
                                     // The saved selection wins. The server's default list is used
                                     // only when nothing is saved.
@@ -121,6 +121,9 @@ public class CustomHomePageModel implements CustomHomePageContract.Model,CustomA
                                     // hot apps are inserted at index 0 in server order. Example:
                                     // hot [A,B], saved [C,A,D] gives [A,B,C,D].
                                     if (List_1000!=null&&List_1000.size() > 0) {   //热门显示对比去重
+                                        if (applist == null) {
+                                            applist = new ArrayList<FirstPageInfo>();
+                                        }
                                         List<FirstPageInfo> tempAppList = new ArrayList<FirstPageInfo>();
                                         for (FirstPageInfo list_1000 : List_1000) {
                                             // Walks backwards so a removal does not shift entries
@@ -187,7 +190,7 @@ public class CustomHomePageModel implements CustomHomePageContract.Model,CustomA
 
     @Override
     public Observable<MoreServiceResponse> getMoreServiceData(int grouptype) {
-        return getMoreServiceInfo(-1L)
+        return getMoreServiceInfo(grouptype)
                 .flatMap(new Func1<Pair<MetaBean, MoreServiceResponse>, Observable<MoreServiceResponse>>() {
                     @Override
                     public Observable<MoreServiceResponse> call(Pair<MetaBean, MoreServiceResponse> metaBeanHomePageResponsePair) {
@@ -213,11 +216,11 @@ public class CustomHomePageModel implements CustomHomePageContract.Model,CustomA
                         MoreServiceResponse result = new Gson().fromJson(metaBeanObjectPair.second.toString(),
                                 new TypeToken<MoreServiceResponse>() {
                                 }.getType());
-                        // The stored list is synced only when it holds real apps. An empty list,
-                        // or a single "notitle" placeholder, leaves both the response and the
-                        // stored list unchanged.
+                        // The stored list is synced only when it holds real apps and the body was
+                        // not empty. An empty list, or a single "notitle" placeholder, leaves both
+                        // the response and the stored list unchanged.
                         List<FirstPageInfo> nativeApplist =MyAppDB.getInstance().getAppList();
-                        if (nativeApplist != null && nativeApplist.size() > 0
+                        if (result != null && nativeApplist != null && nativeApplist.size() > 0
                                 && !(nativeApplist.size()==1&&nativeApplist.get(0).getAppTitle().equals("notitle"))) {
                             contrastData(result, nativeApplist);
                         }
@@ -265,7 +268,7 @@ public class CustomHomePageModel implements CustomHomePageContract.Model,CustomA
 
     private Observable<Pair<MetaBean, AuthenticationCardBean>> getcardIconsData() {
         return ToonServiceRxWrapper.getInstance()
-                .addGetStringRequest(domain, url_life, null)
+                .addGetStringRequest(domain, url_approve, null)
                 .map(new Func1<Pair<MetaBean, Object>, Pair<MetaBean, AuthenticationCardBean>>() {
                     @Override
                     public Pair<MetaBean, AuthenticationCardBean> call(Pair<MetaBean, Object> metaBeanObjectPair) {

@@ -283,14 +283,15 @@ public class ANewHomePageRoundPresenter implements ANewHomePageRoundContract.Pre
                                 gpsBean = bean;
                                 String mCurrentCity = gpsBean.getCity();
                                 if (!TextUtils.isEmpty(mCurrentCity)) {
-                                    // Only a trailing "市" is stripped, e.g. "杭州市" becomes "杭州".
-                                    // Otherwise the view gets the city kept from an earlier fix.
+                                    // Only a trailing "市" is stripped, e.g. "杭州市" becomes "杭州";
+                                    // any other name is the city as it is.
                                     int pos = mCurrentCity.indexOf("市");
                                     if (pos != -1 && pos == mCurrentCity.length() - 1) {
                                         city = mCurrentCity.split("市")[0];
                                         gpsBean.setCity(city);
                                         view.setCity(city, true);
                                     } else {
+                                        city = mCurrentCity;
                                         view.setCity(city, true);
                                     }
                                 }

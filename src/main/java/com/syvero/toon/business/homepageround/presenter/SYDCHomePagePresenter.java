@@ -53,7 +53,9 @@ public class SYDCHomePagePresenter implements SYDCHomePageConract.Presenter {
                         public void onCompleted() { }
 
                         @Override
-                        public void onError(Throwable e) { }
+                        public void onError(Throwable e) {
+                            mView.onGetComId(null);
+                        }
 
                         @Override
                         public void onNext(String comid) {

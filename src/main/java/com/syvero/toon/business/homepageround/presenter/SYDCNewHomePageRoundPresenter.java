@@ -322,8 +322,8 @@ public class SYDCNewHomePageRoundPresenter {
                             SYDCNewHomePageRoundPresenter.this.gpsBean.setCity(city);
                             view.setCity(city, true);
                         } else {
-                            // city is not updated on this path, so the view gets the value kept
-                            // from an earlier fix.
+                            // Any other name is the city as it is.
+                            city = mCurrentCity;
                             view.setCity(city, true);
                         }
                     }

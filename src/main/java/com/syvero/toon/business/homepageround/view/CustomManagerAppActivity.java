@@ -32,6 +32,7 @@ import com.syvero.toon.common.utils.ToastUtil;
 import com.toon.logger.log.ToonLog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -291,7 +292,8 @@ public class CustomManagerAppActivity extends BaseTitleActivity implements Custo
                     MyAppDB.getInstance().addAppList(nativeApp);
                 }else {
                     // An empty list is stored as one placeholder row titled "notitle" with id 99
-                    // and -1 in the other fields. showMyServiceAPP reads that back as empty.
+                    // and -1 in the other fields; the shown list stays empty. showMyServiceAPP
+                    // reads that back as empty.
                     if (nativeApp != null && nativeApp.size() == 0){
                         FirstPageInfo fpi = new FirstPageInfo();
                         fpi.setId(99L);
@@ -299,8 +301,7 @@ public class CustomManagerAppActivity extends BaseTitleActivity implements Custo
                         fpi.setIsAuthentication(-1);
                         fpi.setShowOrder(-1);
                         fpi.setAppTitle("notitle");
-                        nativeApp.add(fpi);
-                        MyAppDB.getInstance().addAppList(nativeApp);
+                        MyAppDB.getInstance().addAppList(Collections.singletonList(fpi));
                     }
                 }
             }
@@ -379,7 +380,7 @@ public class CustomManagerAppActivity extends BaseTitleActivity implements Custo
             noapp.setVisibility(View.VISIBLE);
             myAppsRecyclerView.setVisibility(View.GONE);
         }
-        for (int i = 0;i<TempAppGroups.size();i++){
+        for (int i = 0;TempAppGroups != null && i<TempAppGroups.size();i++){
             List<FirstPageInfo> list_fpi = TempAppGroups.get(i).getAppInfoList();
             for (int j =0;j<list_fpi.size();j++){
                 if (data.getId().longValue() == list_fpi.get(j).getId().longValue()){

@@ -56,6 +56,14 @@ public class DcHomeFragment extends BaseFragment implements DcHomeContract.View,
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mPresenter != null) {
+            mPresenter.onDestroyPresenter();
+        }
+    }
+
+    @Override
     public void setPresenter(DcHomeContract.Presenter presenter) {}
 
     @Override

@@ -104,6 +104,7 @@ public class SYDCHomePageFragment extends BaseFragment implements SYDCHomePageCo
         super.onDestroy();
         // Relies on onCreateContentView having set mPresenter.
         mPresenter.onDestroyPresenter();
+        mSubscription.unsubscribe();
         if(newHomePageFragment !=null ){
             newHomePageFragment.onDestroy();
             newHomePageFragment = null;

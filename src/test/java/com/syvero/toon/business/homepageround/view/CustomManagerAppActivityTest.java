@@ -139,6 +139,14 @@ public class CustomManagerAppActivityTest {
         assertEquals(View.VISIBLE, mActivity.findViewById(R.id.noapp).getVisibility());
         assertEquals(0, mMine.getItemCount());
         assertEquals("[]", marked().toString());
+
+        // saved empty once more, then an app added: it is saved alone, without the placeholder
+        click(mActivity.findViewById(R.id.operationBtn));
+        click(mActivity.findViewById(R.id.operationBtn));
+        click(mActivity.findViewById(R.id.operationBtn));
+        click(groupCell("访客登记"));
+        click(mActivity.findViewById(R.id.operationBtn));
+        assertEquals("[137]", ids(MyAppDB.getInstance().getAppList()).toString());
     }
 
     @Test
@@ -158,6 +166,10 @@ public class CustomManagerAppActivityTest {
 
         click(mActivity.findViewById(R.id.operationBtn));
         assertEquals("[131, 132, 130]", ids(MyAppDB.getInstance().getAppList()).toString());
+
+        // a long press on a group's app enters manage too, and takes the press so no tap follows
+        assertTrue(groupCell("访客登记").performLongClick());
+        assertEquals("完成", text(R.id.operationBtn));
     }
 
     @Test
@@ -183,6 +195,11 @@ public class CustomManagerAppActivityTest {
         assertEquals(ErrorCodeUtil.getMessage(ErrorCodeUtil.ERROR_NET).userMessage, ShadowToast.getTextOfLatestToast());
         mGroups = (ManagerAppsAdapter) ((ListView) mActivity.findViewById(R.id.allapplist)).getAdapter();
         assertEquals(0, mGroups.getCount());
+
+        // with no groups, an app of mine can still be removed
+        click(mActivity.findViewById(R.id.operationBtn));
+        click(myCell(0));
+        assertEquals(0, mMine.getItemCount());
     }
 
     /** Starts the screen and waits until the stand-in's groups are listed. */
