@@ -707,16 +707,16 @@ public class MySharedPreferencesUtil {
     /**
      * 微讯表情商店信息
      */
-    public boolean setFaceShopCache(List<TNPFaceShopOutputForm> appSort) {
-        return setObject(FACE_SHOP_CACHE_DATA + getUserId(), appSort);
+    public boolean setFaceShopCache(List<TNPFaceShopOutputForm> faceShops) {
+        return setObject(FACE_SHOP_CACHE_DATA + getUserId(), faceShops);
     }
 
     public List<EmojiItem> getRecommendFaceBage() {
         return getObject(RECOMMENT_FACE_BAGE + getUserId(), List.class);
     }
 
-    public boolean setRecommendFaceBage(List<EmojiItem> appSort) {
-        return setObject(RECOMMENT_FACE_BAGE + getUserId(), appSort);
+    public boolean setRecommendFaceBage(List<EmojiItem> emojiItems) {
+        return setObject(RECOMMENT_FACE_BAGE + getUserId(), emojiItems);
     }
 
     public void setIsContactImportHint(boolean isHint) {
@@ -844,8 +844,8 @@ public class MySharedPreferencesUtil {
         saveEditor.putLong(BUBBLE_TIME,System.currentTimeMillis()).commit();
     }
 
-    public void putWorkBenchGuideStatus(boolean computerKey){
-        saveEditor.putBoolean(WORK_BENCH_GUIDE + getUserId(), computerKey).commit();
+    public void putWorkBenchGuideStatus(boolean status){
+        saveEditor.putBoolean(WORK_BENCH_GUIDE + getUserId(), status).commit();
     }
 
     public boolean getWorkBenchGuideStatus(){

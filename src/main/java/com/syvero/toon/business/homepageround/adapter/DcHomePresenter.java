@@ -181,25 +181,25 @@ public class DcHomePresenter implements DcHomeContract.Presenter {
 	//监听网络变化
 	private void NetStatusChange() {
 
-		Subscription bubbleRefreshSub = RxBus.getInstance().toObservable(EventNetChange.class)
+		Subscription netChangeSubscription = RxBus.getInstance().toObservable(EventNetChange.class)
 				.filter(new Func1<EventNetChange,Boolean>() {
 					@Override
-					public Boolean call(EventNetChange intent) {
-						return intent!=null;
+					public Boolean call(EventNetChange eventNetChange) {
+						return eventNetChange!=null;
 					}
 				})
 				.observeOn(AndroidSchedulers.mainThread())
 				.onBackpressureBuffer(100)
 				.subscribe(new Action1<EventNetChange>() {
 					@Override
-					public void call(EventNetChange intent) {
+					public void call(EventNetChange eventNetChange) {
 						// Reloads only when the state goes from down to connected; repeated
 						// connect events only update the flag.
-						if(!netisOK && intent.isConnect){
-							netisOK = intent.isConnect;
+						if(!netisOK && eventNetChange.isConnect){
+							netisOK = eventNetChange.isConnect;
 							onShow();
 						}else{
-							netisOK = intent.isConnect;
+							netisOK = eventNetChange.isConnect;
 						}
 					}
 				}, new Action1<Throwable>() {
@@ -209,7 +209,7 @@ public class DcHomePresenter implements DcHomeContract.Presenter {
 					}
 				});
 
-		mSubscriptions.add(bubbleRefreshSub);
+		mSubscriptions.add(netChangeSubscription);
 	}
 
 	private void onShow() {

@@ -75,7 +75,7 @@ public interface ANewHomePageRoundContract {
 
         void showOpenGpsPermissionDia();
 
-        void updateHistoryListView(boolean b);
+        void updateHistoryListView(boolean show);
 
         void LoadCompleted();
     }
@@ -99,15 +99,15 @@ public interface ANewHomePageRoundContract {
 
         void nodataViewClick();
 
-        void historyListViewItemClick(OpenSearchResponse.DocsBean obj);
+        void historyListViewItemClick(OpenSearchResponse.DocsBean item);
 
-        void onPermissionDenied(List<String> list) ;
+        void onPermissionDenied(List<String> permissions) ;
 
         void onActivityResult(int requestCode, int resultCode, Intent intent);
 
-        List<Tag> getHistoryData(boolean b);
+        List<Tag> getHistoryData(boolean isshow);
 
-        void loadData(SearchOfAmbitusResponse response, String title, boolean getHot);
+        void loadData(SearchOfAmbitusResponse item, String startPos, boolean isGoOn);
 
         void clickOpenGpsDialogSureClick();
 
@@ -121,7 +121,7 @@ public interface ANewHomePageRoundContract {
 
         void saveCityInfo();
 
-        void NewroundListViewItemClick(int position, OpenSearchResponse.DocsBean obj);
+        void NewroundListViewItemClick(int position, OpenSearchResponse.DocsBean item);
 
         void clickOpenGpsPremissionDialogSureClick();
 

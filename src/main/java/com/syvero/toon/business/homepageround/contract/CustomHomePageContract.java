@@ -40,7 +40,7 @@ public interface CustomHomePageContract {
      * passes in.
      */
     interface Presenter extends IBasePresenter {
-        void ListViewItemClick(FirstPageInfo obj);
+        void ListViewItemClick(FirstPageInfo item);
 
         void onShow();
 
@@ -66,7 +66,7 @@ public interface CustomHomePageContract {
      * show needs a matching dismiss.
      */
     interface View extends IBaseView<Presenter> {
-        void setFirstPageInfo(List<AppGroupsBean> obj);
+        void setFirstPageInfo(List<AppGroupsBean> list);
 
         void showLoadingDialogs(boolean show);
 

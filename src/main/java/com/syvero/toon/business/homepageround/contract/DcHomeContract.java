@@ -23,7 +23,7 @@ public interface DcHomeContract {
     }
 
     interface Presenter extends IBasePresenter {
-        void ListViewItemClick(FirstPageInfo obj);
+        void ListViewItemClick(FirstPageInfo item);
 
         void JumpmoreApp(int grouptype);
 
@@ -31,7 +31,7 @@ public interface DcHomeContract {
     }
 
     interface View extends IBaseView<Presenter> {
-        void setFirstPageInfo(List<AppGroupsBean> obj);
+        void setFirstPageInfo(List<AppGroupsBean> list);
 
         void showLoadingDialogs(boolean show);
 

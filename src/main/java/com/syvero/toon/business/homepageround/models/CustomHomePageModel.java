@@ -193,8 +193,8 @@ public class CustomHomePageModel implements CustomHomePageContract.Model,CustomA
         return getMoreServiceInfo(grouptype)
                 .flatMap(new Func1<Pair<MetaBean, MoreServiceResponse>, Observable<MoreServiceResponse>>() {
                     @Override
-                    public Observable<MoreServiceResponse> call(Pair<MetaBean, MoreServiceResponse> metaBeanHomePageResponsePair) {
-                        return toObservable(metaBeanHomePageResponsePair);
+                    public Observable<MoreServiceResponse> call(Pair<MetaBean, MoreServiceResponse> metaBeanMoreServiceResponsePair) {
+                        return toObservable(metaBeanMoreServiceResponsePair);
                     }
                 });
     }
@@ -234,8 +234,8 @@ public class CustomHomePageModel implements CustomHomePageContract.Model,CustomA
         return getLifeData()
                 .flatMap(new Func1<Pair<MetaBean, LifeBean>, Observable<LifeBean>>() {
                     @Override
-                    public Observable<LifeBean> call(Pair<MetaBean, LifeBean> metaBeanHomePageResponsePair) {
-                        return toObservable(metaBeanHomePageResponsePair);
+                    public Observable<LifeBean> call(Pair<MetaBean, LifeBean> metaBeanLifeBeanPair) {
+                        return toObservable(metaBeanLifeBeanPair);
                     }
                 });
     }
@@ -260,8 +260,8 @@ public class CustomHomePageModel implements CustomHomePageContract.Model,CustomA
         return getcardIconsData()
                 .flatMap(new Func1<Pair<MetaBean, AuthenticationCardBean>, Observable<AuthenticationCardBean>>() {
                     @Override
-                    public Observable<AuthenticationCardBean> call(Pair<MetaBean, AuthenticationCardBean> metaBeanHomePageResponsePair) {
-                        return toObservable(metaBeanHomePageResponsePair);
+                    public Observable<AuthenticationCardBean> call(Pair<MetaBean, AuthenticationCardBean> metaBeanAuthenticationCardBeanPair) {
+                        return toObservable(metaBeanAuthenticationCardBeanPair);
                     }
                 });
     }

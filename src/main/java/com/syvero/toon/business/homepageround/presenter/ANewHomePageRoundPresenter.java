@@ -655,8 +655,8 @@ public class ANewHomePageRoundPresenter implements ANewHomePageRoundContract.Pre
         if (NetWorkUtils.isNetworkAvailable(AppContextUtils.getAppContext())) {
             if (inputFrom != null && inputFrom.getPoi() != null && inputFrom.getUserid() != null) {
 
-                ISYDCAppProvider aapProvider = PublicProviderUtils.getProvider(ISYDCAppProvider.class);
-                if (aapProvider != null) {
+                ISYDCAppProvider appProvider = PublicProviderUtils.getProvider(ISYDCAppProvider.class);
+                if (appProvider != null) {
                     BJOpenAppInfo openAppInfo = new BJOpenAppInfo(null, null,
                             "", "portal.example/transfer/index", "http://portal.example/transfer/index",
                             null, "", true, 12);
@@ -672,7 +672,7 @@ public class ANewHomePageRoundPresenter implements ANewHomePageRoundContract.Pre
                     openAppInfo.hasExtraParams = true;
                     openAppInfo.appId = "128";
 
-                    aapProvider.openAppDisplay(activity, openAppInfo);
+                    appProvider.openAppDisplay(activity, openAppInfo);
                 } else {
                     isJump = true;
                 }

@@ -156,14 +156,14 @@ public class CustomManagerAppPresenter implements CustomManagerAppContract.Prese
                 .onBackpressureBuffer(100)
                 .subscribe(new Action1<EventNetChange>() {
                     @Override
-                    public void call(EventNetChange intent) {
+                    public void call(EventNetChange eventNetChange) {
                         // onShow runs only on a change from disconnected to connected, so repeated
                         // "connected" events don't reload the page each time.
-                        if(!netisOK&&intent.isConnect){
-                            netisOK=intent.isConnect;
+                        if(!netisOK&&eventNetChange.isConnect){
+                            netisOK=eventNetChange.isConnect;
                             onShow();
                         }else{
-                            netisOK=intent.isConnect;
+                            netisOK=eventNetChange.isConnect;
                         }
                     }
                 }, new Action1<Throwable>() {

@@ -131,8 +131,8 @@ public class HomeFeedPresenter {
         if (mFeeds == null || mFeeds.feeds == null) {
             return;
         }
-        TNPFeed feeds = mFeeds.getFeed(feedId);
-        if (feeds != null) {
+        TNPFeed feed = mFeeds.getFeed(feedId);
+        if (feed != null) {
             mFeeds.feeds.remove(feedId);
             //如果当前名片被删除则刷新主页
             if (TextUtils.equals(feedId, mFeeds.currentVisitant())) {
@@ -162,9 +162,9 @@ public class HomeFeedPresenter {
         if (mFeeds == null || mFeeds.feeds == null) {
             return;
         }
-        TNPFeed feeds = mFeeds.getFeed(feedId);
+        TNPFeed feed = mFeeds.getFeed(feedId);
         // Cards already in the map are not requested again.
-        if (feeds == null) {
+        if (feed == null) {
             obtainFeedInfo(feedId);
         }
     }

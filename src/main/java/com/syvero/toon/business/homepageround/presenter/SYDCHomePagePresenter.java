@@ -28,14 +28,14 @@ public class SYDCHomePagePresenter implements SYDCHomePageConract.Presenter {
      */
     @Override
     public void getComIdByFeedId(String feedId) {
-        String feedIdList = null;
+        String comId = null;
         final FeedProvider provider = new FeedProvider();
         TNPFeed data = provider.getFeedById(feedId);
         if (data != null) {
-            feedIdList = data.getComId();
+            comId = data.getComId();
         }
 
-        if (feedIdList == null) {
+        if (comId == null) {
             final ArrayList<String> feedIds = new ArrayList<>();
             feedIds.add(feedId);
             Subscription subscription = provider.obtainFeedList_2(feedIds, true).map(new Func1<TNPFeed, String>() {
@@ -64,7 +64,7 @@ public class SYDCHomePagePresenter implements SYDCHomePageConract.Presenter {
                     });
             mSubscription.add(subscription);
         } else {
-            mView.onGetComId(feedIdList);
+            mView.onGetComId(comId);
         }
     }
 

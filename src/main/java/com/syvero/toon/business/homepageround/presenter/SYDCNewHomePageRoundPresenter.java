@@ -290,14 +290,14 @@ public class SYDCNewHomePageRoundPresenter {
         toonLocationUtil = new ToonLocationUtil(context.getApplicationContext(), new LocationChangeListener() {
 
             @Override
-            public void mapLocation(GpsBean gpsBean, int errorCode) {
+            public void mapLocation(GpsBean bean, int errorCode) {
                 // A callback can arrive after onDestroyPresenter has nulled view.
                 if (isRecycle()) {
                     return;
                 }
                 // A missing fix or any non-zero error code shows the openGps placeholder. The view
                 // is updated once with the list empty and again after the placeholder is added.
-                if (gpsBean == null || errorCode != 0) {
+                if (bean == null || errorCode != 0) {
                     roundData.clear();
                     view.updateList();
                     roundData.add(openGps);
@@ -305,21 +305,21 @@ public class SYDCNewHomePageRoundPresenter {
                     view.updateRoundListView();
                     view.onRefreshComplete();
                 } else {
-                    latitude = gpsBean.getLatitude();
-                    longitude = gpsBean.getLongitude();
+                    latitude = bean.getLatitude();
+                    longitude = bean.getLongitude();
                     String distanceFormat = view.getContext().getResources().getString(R.string.distanceField);
                     // Latitude and longitude fill the two format slots as strings, e.g. 39.9 and
                     // 116.4 become "39.9" and "116.4".
                     distanceField = String.format(distanceFormat, latitude + "", longitude + "");
-                    SYDCNewHomePageRoundPresenter.this.gpsBean = gpsBean;
-                    String mCurrentCity = SYDCNewHomePageRoundPresenter.this.gpsBean.getCity();
+                    gpsBean = bean;
+                    String mCurrentCity = gpsBean.getCity();
                     if (!TextUtils.isEmpty(mCurrentCity)) {
                         // The suffix is stripped only when the first 市 is the last character. For
                         // example, "北京市" has it at index 2 == length-1 and becomes "北京".
                         int cityIndex = mCurrentCity.indexOf("市");
                         if (cityIndex != -1 && cityIndex == mCurrentCity.length() - 1) {
                             city = mCurrentCity.split("市")[0];
-                            SYDCNewHomePageRoundPresenter.this.gpsBean.setCity(city);
+                            gpsBean.setCity(city);
                             view.setCity(city, true);
                         } else {
                             // Any other name is the city as it is.
@@ -328,13 +328,13 @@ public class SYDCNewHomePageRoundPresenter {
                         }
                     }
                     // 六位行政区域编码只保留前四位，后两位补00
-                    if (!TextUtils.isEmpty(SYDCNewHomePageRoundPresenter.this.gpsBean.getAdCode())) {
-                        if (SYDCNewHomePageRoundPresenter.this.gpsBean.getAdCode().length() == 6) {
-                            String tempStr = SYDCNewHomePageRoundPresenter.this.gpsBean.getAdCode();
+                    if (!TextUtils.isEmpty(gpsBean.getAdCode())) {
+                        if (gpsBean.getAdCode().length() == 6) {
+                            String tempStr = gpsBean.getAdCode();
                             // For example, "110105" becomes "110100". Codes of any other length
                             // are kept as they are.
                             tempStr = tempStr.substring(0, 4) + "00";
-                            SYDCNewHomePageRoundPresenter.this.gpsBean.setAdCode(tempStr);
+                            gpsBean.setAdCode(tempStr);
                         }
                     }
                     getClassify();
@@ -391,10 +391,10 @@ public class SYDCNewHomePageRoundPresenter {
         OpenSearchDistanceRequest osr = new OpenSearchDistanceRequest();
         //判断是否有关键字进行查询
         if (!TextUtils.isEmpty(q)) {
-            String inputData = view.getContext().getResources().getString(R.string.q);
+            String format = view.getContext().getResources().getString(R.string.q);
             // The keyword fills four slots: quoted twice, then raw twice. For example, cafe gives
             // "\"cafe\"", "\"cafe\"", "cafe", "cafe".
-            String searchKEY = String.format(inputData, "\"" + q + "\"", "\"" + q + "\"", q, q);
+            String searchKEY = String.format(format, "\"" + q + "\"", "\"" + q + "\"", q, q);
             osr.setQ(searchKEY);
         }
         osr.setUserId(MySharedPreferencesUtil.getInstance().getUserId());
@@ -666,7 +666,7 @@ public class SYDCNewHomePageRoundPresenter {
      *
      * @param inputFrom 详情参数
      */
-    private void jumpWeb(Activity activit, DetailInputFrom inputFrom) {
+    private void jumpWeb(Activity activity, DetailInputFrom inputFrom) {
         // Every path that does not open the page resets isJump so the next tap works. On success,
         // isJump stays false until onActivityResult.
         if (NetWorkUtils.isNetworkAvailable(AppContextUtils.getAppContext())) {
@@ -689,7 +689,7 @@ public class SYDCNewHomePageRoundPresenter {
                     }
                 };
 
-                appRouter.openAppDisplay(activit, openAppInfo,reject);
+                appRouter.openAppDisplay(activity, openAppInfo,reject);
 
             } else {
                 ToonLog.log_d("HomePageRoundPresenter", "DetialInputFrom is null ");
@@ -697,7 +697,7 @@ public class SYDCNewHomePageRoundPresenter {
             }
         } else {
             isJump = true;
-            ToastUtil.showTextViewPromptShort(AppContextUtils.getAppContext(), activit.getString(R.string.net_error));
+            ToastUtil.showTextViewPromptShort(AppContextUtils.getAppContext(), activity.getString(R.string.net_error));
         }
     }
 

@@ -100,9 +100,9 @@ public class AllTypePopupWindow extends PopupWindow {
             // parentView's bottom edge. For example, a parent at window y 200 and 96 px high gives
             // y 296.
             if (Build.VERSION.SDK_INT > 23) {
-                int[] a = new int[2];
-                parentView.getLocationInWindow(a);
-                showAtLocation(activity.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, a[1] + parentView.getHeight());
+                int[] location = new int[2];
+                parentView.getLocationInWindow(location);
+                showAtLocation(activity.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, location[1] + parentView.getHeight());
 
             } else {
                 showAsDropDown(parentView);

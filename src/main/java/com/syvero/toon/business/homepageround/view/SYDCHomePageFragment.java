@@ -307,7 +307,7 @@ public class SYDCHomePageFragment extends BaseFragment implements SYDCHomePageCo
 
     //监听删除名片时发过来的RXBUS消息
     protected void receiveRxBus() {
-        Subscription mSubscription1 = RxBus.getInstance().toObservable(RefreshWorkBenchEvent.class)
+        Subscription subscription = RxBus.getInstance().toObservable(RefreshWorkBenchEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<RefreshWorkBenchEvent>() {
                     @Override
@@ -329,7 +329,7 @@ public class SYDCHomePageFragment extends BaseFragment implements SYDCHomePageCo
                         throwable.printStackTrace();
                     }
                 });
-        mSubscription.add(mSubscription1);
+        mSubscription.add(subscription);
     }
 
     /**

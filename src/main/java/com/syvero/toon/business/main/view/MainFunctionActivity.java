@@ -497,7 +497,7 @@ public class MainFunctionActivity extends BaseSwitchActivity implements OnRefres
                 .subscribe(new Action1<ResetContactsMonitorEvent>() {
                     @RequiresApi(api = Build.VERSION_CODES.ECLAIR)
                     @Override
-                    public void call(ResetContactsMonitorEvent intent) {
+                    public void call(ResetContactsMonitorEvent event) {
                         getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, mObserver);
                     }
                 }, new Action1<Throwable>() {
@@ -509,7 +509,7 @@ public class MainFunctionActivity extends BaseSwitchActivity implements OnRefres
 
         mSubscriptions.add(resetMoniter);
 
-        Subscription msubscription = RxBus.getInstance().toObservable(Intent.class)
+        Subscription noticeRefresh = RxBus.getInstance().toObservable(Intent.class)
                 .filter(new Func1<Intent, Boolean>() {
                     @Override
                     public Boolean call(Intent intent) {
@@ -532,15 +532,15 @@ public class MainFunctionActivity extends BaseSwitchActivity implements OnRefres
                         }
                     }
                 });
-        mSubscriptions.add(msubscription);
+        mSubscriptions.add(noticeRefresh);
 
         Subscription indicatorRefresh = RxBus.getInstance().toObservable(RefreshIndicatorEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .onBackpressureBuffer(1000L)
                 .subscribe(new Action1<RefreshIndicatorEvent>() {
                     @Override
-                    public void call(RefreshIndicatorEvent intent) {
-                        refreshIndicator(intent);
+                    public void call(RefreshIndicatorEvent event) {
+                        refreshIndicator(event);
                         if (mPresenter != null) {
                             mPresenter.getContactUnReadCount();
                         }
@@ -557,18 +557,18 @@ public class MainFunctionActivity extends BaseSwitchActivity implements OnRefres
         Subscription bubbleRefreshSub = RxBus.getInstance().toObservable(RefreshMSGEvent.class)
                 .filter(new Func1<RefreshMSGEvent, Boolean>() {
                     @Override
-                    public Boolean call(RefreshMSGEvent intent) {
-                        return intent != null && TextUtils.equals(intent.getAction(), "broadcast_bubble_refresh");
+                    public Boolean call(RefreshMSGEvent event) {
+                        return event != null && TextUtils.equals(event.getAction(), "broadcast_bubble_refresh");
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .onBackpressureBuffer(1000L)
                 .subscribe(new Action1<RefreshMSGEvent>() {
                     @Override
-                    public void call(RefreshMSGEvent intent) {
+                    public void call(RefreshMSGEvent event) {
                         long unReadCount = 0;
-                        if (intent != null) {
-                            unReadCount = intent.getTotalUnReadCount();
+                        if (event != null) {
+                            unReadCount = event.getTotalUnReadCount();
                         }
                         refreshNotifyCorner(unReadCount);
                     }
@@ -589,12 +589,12 @@ public class MainFunctionActivity extends BaseSwitchActivity implements OnRefres
             }
 
             @Override
-            public void onOperateMsgResp(String s, String s1, int i, boolean b) {
+            public void onOperateMsgResp(String sessionId, String msgId, int status, boolean success) {
 
             }
 
             @Override
-            public void onOfflineMessage(String s, long l, long l1) {
+            public void onOfflineMessage(String sessionId, long from, long count) {
 
             }
         };
@@ -615,10 +615,10 @@ public class MainFunctionActivity extends BaseSwitchActivity implements OnRefres
         registerReceiver(scheduleTaskReceiver, intentFilter);
 
         // 监听刷新通讯录未读数
-        IntentFilter intentFilter1 = new IntentFilter();
-        intentFilter1.addAction("broadcast_relationship_refresh");
+        IntentFilter relationShipFilter = new IntentFilter();
+        relationShipFilter.addAction("broadcast_relationship_refresh");
         relationShipReceiver = new RelationShipReceiver();
-        registerReceiver(relationShipReceiver, intentFilter1);
+        registerReceiver(relationShipReceiver, relationShipFilter);
 
         if (hasTrends) {
             trendsRegisterIMLoginBroadcastReceiver = new TrendsRegisterIMLoginBroadcastReceiver(this);
@@ -1005,11 +1005,11 @@ public class MainFunctionActivity extends BaseSwitchActivity implements OnRefres
     }
 
     @Override
-    public void onPermissionGranted(List<String> perssions) {
+    public void onPermissionGranted(List<String> permissions) {
         OperationAddressbook();
         ToonLog.log_d(TAG, " onPermissionGranted ");
         if (mCurrentFragment != null && mCurrentFragment instanceof NewHomePageFragment) {
-            ((NewHomePageFragment) mCurrentFragment).onPermissionGranted(perssions);
+            ((NewHomePageFragment) mCurrentFragment).onPermissionGranted(permissions);
         }
     }
 
