@@ -112,7 +112,7 @@ public class DcHomePresenter implements DcHomeContract.Presenter {
 	@Override
 	public void JumpmoreApp(int GroupType) {
 		SensorsDataUtils.track("HServiceMore");
-		mView.getContext().startActivity(new Intent((Activity)mView.getContext(),CustomManagerAppActivity.class));
+		mView.getContext().startActivity(new Intent(mView.getContext(),CustomManagerAppActivity.class));
 
 	}
 
@@ -172,7 +172,7 @@ public class DcHomePresenter implements DcHomeContract.Presenter {
 		info.companyId = MySharedPreferencesUtil.getInstance().getFeedComId(feedId);
 		// Visit type is always 1; the company id is looked up from the checked feed id.
 		info.visitType = 1;
-		ISYDCAppProvider appProvider = (ISYDCAppProvider) PublicProviderUtils.getProvider(ISYDCAppProvider.class);
+		ISYDCAppProvider appProvider = PublicProviderUtils.getProvider(ISYDCAppProvider.class);
 		// If no app provider is registered, the click does nothing.
 		if (appProvider != null)
 			appProvider.openAppDisplay((Activity) mView.getContext(), info);

@@ -47,7 +47,6 @@ import com.syvero.toon.third.sensors.utils.SensorsDataUtils;
 import com.tangxiaolv.router.Reject;
 import com.toon.logger.log.ToonLog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -673,11 +672,11 @@ public class SYDCNewHomePageRoundPresenter {
             if (inputFrom != null && inputFrom.getPoi() != null && inputFrom.getUserid() != null) {
                 OpenAppInfo openAppInfo = new OpenAppInfo(null, null, "",
                         "portal.example/transfer/index", "http://portal.example/transfer/index",
-                        (Serializable) null, "", true, 12);
+                        null, "", true, 12);
                 openAppInfo.visitType = 1;
                 HashMap<String, String> map = new HashMap<>();
                 map.put("userid", inputFrom.getUserid());
-                map.put("poi", new com.google.gson.Gson().toJson(inputFrom.getPoi()));
+                map.put("poi", new Gson().toJson(inputFrom.getPoi()));
                 openAppInfo.entity = map;
                 openAppInfo.hasExtraParams = true;
                 openAppInfo.appId = "128";

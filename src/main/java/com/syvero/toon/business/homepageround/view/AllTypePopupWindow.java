@@ -22,7 +22,6 @@ import com.syvero.homepage.business.homepage.adapter.AllTypeAdapter;
 import com.syvero.homepage.business.homepage.bean.SearchOfAmbitusResponse;
 import com.syvero.toon.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class AllTypePopupWindow extends PopupWindow {
@@ -43,8 +42,8 @@ public class AllTypePopupWindow extends PopupWindow {
 
 
     /**
-     * Context must be an Activity and listItems an ArrayList, since both are cast. screenH sets
-     * the panel height (half of it) and the slide distances.
+     * Context must be an Activity, since it is cast. screenH sets the panel height (half of it)
+     * and the slide distances.
      */
     public AllTypePopupWindow(Context context, List<SearchOfAmbitusResponse> listItems, AdapterView.OnItemClickListener itemClickListener, int screenH) {
         super(context);
@@ -61,7 +60,7 @@ public class AllTypePopupWindow extends PopupWindow {
                 isDismiss();
             }
         });
-        adapter.setList((ArrayList<SearchOfAmbitusResponse>) listItems);
+        adapter.setList(listItems);
         gridview.setAdapter(adapter);
         gridview.setOnItemClickListener(itemClickListener);
         // Must come after screenH is assigned, because every translate distance is read from it at
@@ -125,10 +124,9 @@ public class AllTypePopupWindow extends PopupWindow {
      * @param dataList
      */
     public void setData(List<SearchOfAmbitusResponse> dataList) {
-        // A null or empty list is ignored and the current items stay shown. A non-empty list must
-        // be an ArrayList, since it is cast.
+        // A null or empty list is ignored and the current items stay shown.
         if (dataList != null && dataList != null && dataList.size() > 0) {
-            adapter.setList((ArrayList<SearchOfAmbitusResponse>) dataList);
+            adapter.setList(dataList);
         }
 
     }

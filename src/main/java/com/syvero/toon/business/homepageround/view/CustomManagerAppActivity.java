@@ -189,7 +189,7 @@ public class CustomManagerAppActivity extends BaseTitleActivity implements Custo
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-        FirstPageInfo fpi = (FirstPageInfo) myAppsAdapter.getData().get(position);
+        FirstPageInfo fpi = myAppsAdapter.getData().get(position);
         // In edit mode a tap removes the service instead of opening it.
         if (isManager){  //编辑状态下点击即删除该服务
             if (fpi != null) {
@@ -318,11 +318,10 @@ public class CustomManagerAppActivity extends BaseTitleActivity implements Custo
 
     @Override
     public void showAllServe(List<AppGroupsBean> appGroups) {
-        // Null or empty input keeps the previous groups. Callers must pass an ArrayList because of
-        // the cast.
+        // Null or empty input keeps the previous groups.
         if (appGroups != null && appGroups.size() > 0){
             TempAppGroups = appGroups;
-            managerAdapter.setList((ArrayList<AppGroupsBean>) appGroups);
+            managerAdapter.setList(appGroups);
         }
     }
 

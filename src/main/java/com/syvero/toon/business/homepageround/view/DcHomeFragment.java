@@ -18,7 +18,6 @@ import com.syvero.toon.common.ui.view.Header;
 import com.syvero.toon.common.ui.view.NoScrollListView;
 import com.syvero.toon.common.utils.ToastUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class DcHomeFragment extends BaseFragment implements DcHomeContract.View,OnItemClickAPP{
@@ -101,7 +100,7 @@ public class DcHomeFragment extends BaseFragment implements DcHomeContract.View,
                     break;
                 }
             }
-            hpAdapter.setList((ArrayList<AppGroupsBean>)list);
+            hpAdapter.setList(list);
         }
     }
 
