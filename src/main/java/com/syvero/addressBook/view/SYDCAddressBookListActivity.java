@@ -15,8 +15,7 @@ public class SYDCAddressBookListActivity extends AddressBookListActivity {
      */
     @Override
     public View onCreateContentView() {
-        View rootView = super.onCreateContentView();
-        return rootView;
+        return super.onCreateContentView();
     }
 
     @Override

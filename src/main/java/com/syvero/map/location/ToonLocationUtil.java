@@ -58,13 +58,12 @@ public class ToonLocationUtil {
                 fail(ERROR_NO_PROVIDER);
                 return;
             }
-            Location last = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            final Location last = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (last != null) {
-                final Location fix = last;
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        deliver(fix);
+                        deliver(last);
                     }
                 });
             }

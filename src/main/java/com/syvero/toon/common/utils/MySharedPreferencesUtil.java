@@ -303,7 +303,7 @@ public class MySharedPreferencesUtil {
      * @return
      */
     public boolean getIsEncryDBMigration() {
-        return saveInfo.getBoolean(this.IS_ENCRYDB_MIGRATION, false);
+        return saveInfo.getBoolean(IS_ENCRYDB_MIGRATION, false);
     }
 
     public boolean putIsEncryDBMigration(boolean isMigration) {
@@ -642,15 +642,13 @@ public class MySharedPreferencesUtil {
      */
     public <T> T getObject(String key, Class<T> clazz) {
         if (saveInfo.contains(key)) {
-            T t = null;
             String objectVal = saveInfo.getString(key, null);
             byte[] buffer = Base64.decode(objectVal);
             ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
             ObjectInputStream ois = null;
             try {
                 ois = new ObjectInputStream(bais);
-                t = (T) ois.readObject();
-                return t;
+                return (T) ois.readObject();
             } catch (StreamCorruptedException e) {
                 e.printStackTrace();
             } catch (Exception e){

@@ -733,9 +733,7 @@ public class ANewHomePageRoundPresenter implements ANewHomePageRoundContract.Pre
         // Only the GPS provider counts. Network-based location alone reports off.
         LocationManager lm = (LocationManager) view.getContext().getSystemService(Context.LOCATION_SERVICE);
         // 通过GPS卫星定位
-        boolean gps = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
-
-        return gps;
+        return lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     protected boolean hasGpsPermission() {

@@ -97,7 +97,6 @@ public class CustomManagerAppPresenter implements CustomManagerAppContract.Prese
 
     @Override
     public void ListViewItemClick( FirstPageInfo item) {
-        String appid=null;
         if(item!=null){
             sendSensorsData(item);
             // The "生活缴费" entry opens a signed URL built from the stored mobile number. If signing
@@ -112,7 +111,7 @@ public class CustomManagerAppPresenter implements CustomManagerAppContract.Prese
                     jumpHtml(url,item.getAppId()!=null?item.getAppId()+"":null,item.getIsAuthentication());
                 }
             }else{
-                jumpHtml(item.getAppUrl(),item.getAppId()!=null?item.getAppId()+"":appid,item.getIsAuthentication());
+                jumpHtml(item.getAppUrl(),item.getAppId()!=null?item.getAppId()+"":null,item.getIsAuthentication());
             }
         }
     }

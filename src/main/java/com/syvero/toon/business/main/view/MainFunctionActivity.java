@@ -1111,9 +1111,7 @@ public class MainFunctionActivity extends BaseSwitchActivity implements OnRefres
     public void clearFragmentManagerInsideFragments(Activity activity) {
         if (activity instanceof FragmentActivity) {
             FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
-            int backStackCount = manager.getBackStackEntryCount();
             List<Fragment> list = manager.getFragments();
-            int fragmentCout = list != null ? list.size() : 0;
             if (list != null && list.isEmpty()) {
                 for (Fragment fragment : list) {
                     manager.beginTransaction().remove(fragment).commit();
