@@ -55,7 +55,7 @@ public class AddressBookListActivity extends BaseTitleActivity implements Addres
         mAdapter = new ContactAdapter();
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(this);
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, REQUEST_CONTACTS);
         } else {
             loadContacts();

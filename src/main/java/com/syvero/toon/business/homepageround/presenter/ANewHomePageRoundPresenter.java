@@ -659,7 +659,7 @@ public class ANewHomePageRoundPresenter implements ANewHomePageRoundContract.Pre
                 if (appProvider != null) {
                     BJOpenAppInfo openAppInfo = new BJOpenAppInfo(null, null,
                             "", "portal.example/transfer/index", "http://portal.example/transfer/index",
-                            null, "", true, 12);
+                            null, "", true, REQ_CODE_OPEN_NEXT);
 
                     openAppInfo.visitType = 1;
 

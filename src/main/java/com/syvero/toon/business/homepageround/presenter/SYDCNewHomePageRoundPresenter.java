@@ -672,7 +672,7 @@ public class SYDCNewHomePageRoundPresenter {
             if (inputFrom != null && inputFrom.getPoi() != null && inputFrom.getUserid() != null) {
                 OpenAppInfo openAppInfo = new OpenAppInfo(null, null, "",
                         "portal.example/transfer/index", "http://portal.example/transfer/index",
-                        null, "", true, 12);
+                        null, "", true, REQ_CODE_OPEN_NEXT);
                 openAppInfo.visitType = 1;
                 HashMap<String, String> map = new HashMap<>();
                 map.put("userid", inputFrom.getUserid());

@@ -98,7 +98,7 @@ public class AllTypePopupWindow extends PopupWindow {
             // On API 24 and later the window is placed by coordinates, with its top at
             // parentView's bottom edge. For example, a parent at window y 200 and 96 px high gives
             // y 296.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 int[] location = new int[2];
                 parentView.getLocationInWindow(location);
                 showAtLocation(activity.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, location[1] + parentView.getHeight());

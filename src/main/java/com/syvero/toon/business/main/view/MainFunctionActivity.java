@@ -381,7 +381,7 @@ public class MainFunctionActivity extends BaseSwitchActivity implements OnRefres
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_CONTACTS};
-        if (Build.VERSION.SDK_INT <= 22) {//为了6.0以下系统首次启动请求对应权限
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {//为了6.0以下系统首次启动请求对应权限
             requestPermissions(permissions);
         }
 

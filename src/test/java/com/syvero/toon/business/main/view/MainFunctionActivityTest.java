@@ -21,6 +21,7 @@ import com.syvero.customization.ToonConfigs;
 import com.syvero.stub.ToonServerStub;
 import com.syvero.toon.bean.rxevent.EventNetChange;
 import com.syvero.toon.business.homepageround.view.SYDCHomePageFragment;
+import com.syvero.toon.common.base.BaseFragment;
 import com.syvero.toon.common.base.BaseSwitchActivity.TabSwitch;
 import com.syvero.toon.common.base.RxBus;
 import com.syvero.toon.common.rxevent.RefreshIndicatorEvent;
@@ -196,7 +197,7 @@ public class MainFunctionActivityTest {
     @Test
     public void deniedImportantPermissionsShowDialogThatOpensSettings() {
         start();
-        mActivity.onRequestPermissionsResult(0x7f, new String[]{Manifest.permission.READ_PHONE_STATE},
+        mActivity.onRequestPermissionsResult(BaseFragment.REQUEST_CODE_PERMISSION, new String[]{Manifest.permission.READ_PHONE_STATE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
